@@ -1,0 +1,111 @@
+package app.calendar.ui;
+
+import android.widget.TextView;
+
+import com.lanbenia.calendar.france.g01.General;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Writes a date into three labels, formatted in General.timeZone and the app locale rather than
+ * the device defaults.
+ */
+public final class DateLabelUpdater implements DateListener {
+    public final TextView dayView;
+    public final int field;
+    public final TextView monthView;
+    public final TextView yearView;
+
+    public DateLabelUpdater(TextView textView, TextView textView2, TextView textView3, int i) {
+        this.field = i;
+        this.monthView = textView;
+        this.dayView = textView2;
+        this.yearView = textView3;
+    }
+
+    private final void clearAll() {
+    }
+
+    private final void clearDay() {
+    }
+
+    private final void clearMonth() {
+    }
+
+    private final void clearYear() {
+    }
+
+    @Override
+    public final void onDateChanged(Date date) {
+        // Every field value formats the same three labels in the same way.
+        switch (this.field) {
+            case 0: {
+                SimpleDateFormat monthFormat = new SimpleDateFormat("MMM", General.getLocale());
+                // Each formatter gets the zone set explicitly. Without it the labels follow the
+                // device zone and can show a different day near midnight.
+                monthFormat.setTimeZone(General.timeZone);
+                // Short month name, upper-cased with the default locale.
+                this.monthView.setText(monthFormat.format(date).toUpperCase());
+                // Two-digit day, so the 5th shows as "05".
+                SimpleDateFormat dayFormat = new SimpleDateFormat("dd", General.getLocale());
+                dayFormat.setTimeZone(General.timeZone);
+                this.dayView.setText(dayFormat.format(date));
+                Calendar.getInstance(General.timeZone).setTime(date);
+                // "y" prints the year without padding.
+                SimpleDateFormat yearFormat = new SimpleDateFormat("y", General.getLocale());
+                yearFormat.setTimeZone(General.timeZone);
+                this.yearView.setText(android.support.v4.media.session.g_2.F(date, yearFormat));
+                break;
+            }
+            case 1: {
+                SimpleDateFormat monthFormat = new SimpleDateFormat("MMM", General.getLocale());
+                monthFormat.setTimeZone(General.timeZone);
+                this.monthView.setText(monthFormat.format(date).toUpperCase());
+                SimpleDateFormat dayFormat = new SimpleDateFormat("dd", General.getLocale());
+                dayFormat.setTimeZone(General.timeZone);
+                this.dayView.setText(dayFormat.format(date));
+                Calendar.getInstance(General.timeZone).setTime(date);
+                SimpleDateFormat yearFormat = new SimpleDateFormat("y", General.getLocale());
+                yearFormat.setTimeZone(General.timeZone);
+                this.yearView.setText(android.support.v4.media.session.g_2.F(date, yearFormat));
+                break;
+            }
+            case 2: {
+                SimpleDateFormat monthFormat = new SimpleDateFormat("MMM", General.getLocale());
+                monthFormat.setTimeZone(General.timeZone);
+                this.monthView.setText(monthFormat.format(date).toUpperCase());
+                SimpleDateFormat dayFormat = new SimpleDateFormat("dd", General.getLocale());
+                dayFormat.setTimeZone(General.timeZone);
+                this.dayView.setText(dayFormat.format(date));
+                Calendar.getInstance(General.timeZone).setTime(date);
+                SimpleDateFormat yearFormat = new SimpleDateFormat("y", General.getLocale());
+                yearFormat.setTimeZone(General.timeZone);
+                this.yearView.setText(android.support.v4.media.session.g_2.F(date, yearFormat));
+                break;
+            }
+            default: {
+                SimpleDateFormat monthFormat = new SimpleDateFormat("MMM", General.getLocale());
+                monthFormat.setTimeZone(General.timeZone);
+                this.monthView.setText(monthFormat.format(date).toUpperCase());
+                SimpleDateFormat dayFormat = new SimpleDateFormat("dd", General.getLocale());
+                dayFormat.setTimeZone(General.timeZone);
+                this.dayView.setText(dayFormat.format(date));
+                Calendar.getInstance(General.timeZone).setTime(date);
+                SimpleDateFormat yearFormat = new SimpleDateFormat("y", General.getLocale());
+                yearFormat.setTimeZone(General.timeZone);
+                this.yearView.setText(android.support.v4.media.session.g_2.F(date, yearFormat));
+                break;
+            }
+        }
+    }
+
+    @Override
+    public final void onDateReset() {
+        // Resetting the date leaves all three labels as they are.
+        switch (this.field) {
+            default:
+        }
+    }
+}

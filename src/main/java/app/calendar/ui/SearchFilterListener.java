@@ -1,0 +1,42 @@
+package app.calendar.ui;
+
+import android.widget.ListView;
+import android.widget.SearchView;
+
+import com.lanbenia.calendar.france.g01.MainCategory;
+
+import java.util.ArrayList;
+
+/**
+ * Rebuilds the results on every keystroke and on submit. Each time, the raw query and the full
+ * item list go to a new adapter.
+ */
+public final class SearchFilterListener implements SearchView.OnQueryTextListener {
+    public final MainCategory activity;
+    public final ListView listView;
+    public final ArrayList items;
+
+    public SearchFilterListener(MainCategory mainCategory, ArrayList arrayList, ListView listView) {
+        this.activity = mainCategory;
+        this.items = arrayList;
+        this.listView = listView;
+    }
+
+    @Override
+    public final boolean onQueryTextChange(String str) {
+        SearchResultsAdapter adapter = new SearchResultsAdapter(this.activity, str, this.items);
+        this.listView.setAdapter(adapter);
+        this.listView.invalidate();
+        // Returning false lets the SearchView carry on with its default handling.
+        return false;
+    }
+
+    @Override
+    public final boolean onQueryTextSubmit(String str) {
+        // Submitting filters the same way as typing.
+        SearchResultsAdapter adapter = new SearchResultsAdapter(this.activity, str, this.items);
+        this.listView.setAdapter(adapter);
+        this.listView.invalidate();
+        return false;
+    }
+}

@@ -1,0 +1,263 @@
+package app.calendar.ui;
+
+import android.content.res.Resources;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.RectF;
+import android.view.GestureDetector;
+import android.view.VelocityTracker;
+import android.view.View;
+import android.view.ViewConfiguration;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lanbenia.calendar.france.g01.CalendarActivity;
+import com.lanbenia.calendar.france.g01.R;
+
+import gestures.DetectorHelper;
+
+import loaders.RangeLoader;
+
+import viewcompat.ViewElevation;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Reveals delete actions when an event row is swiped, with its own touch handling and button
+ * drawing.
+ */
+public final class SwipeActionCallback extends androidx.recyclerview.widget.t_2 {
+    public final androidx.appcompat.widget.o1_2 touchListener;
+    public float swipeThreshold;
+    public final CalendarActivity activity;
+    public int defaultSwipeFlags;
+    public int lastPosition;
+    public ArrayList items;
+    public RecyclerView recyclerView;
+    public List actionButtons;
+    public final HashMap buttonCache;
+    public final PendingRefreshQueue pendingRefresh;
+    public final GestureDetector gestureDetector;
+    public ItemAdapter adapter;
+
+    public SwipeActionCallback(CalendarActivity activity, CalendarActivity context) {
+        this.activity = activity;
+        this.a = -1;
+        this.defaultSwipeFlags = 4; // left swipe only by default
+        this.lastPosition = -1;
+        this.swipeThreshold = 0.5f;
+        SwipeGestureListener gestureListener = new SwipeGestureListener(0, this);
+        this.touchListener = new androidx.appcompat.widget.o1_2(3, this);
+        this.actionButtons = new ArrayList();
+        gestureDetector = new GestureDetector(context, gestureListener);
+        this.buttonCache = new HashMap();
+        this.pendingRefresh = new PendingRefreshQueue();
+    }
+
+    /**
+     * Binds list, adapter and items, then moves the touch helper onto this list. The swipe checks
+     * index items by adapter position.
+     */
+    public final void attach(RecyclerView recyclerView, ItemAdapter adapter, ArrayList items) {
+        this.recyclerView = recyclerView;
+        this.recyclerView.setOnTouchListener(this.touchListener);
+        this.items = items;
+        this.adapter = adapter;
+        androidx.recyclerview.widget.v_2 helper = new androidx.recyclerview.widget.v_2(this);
+        RecyclerView target = this.recyclerView;
+        RecyclerView current = helper.r;
+        // Detach the touch helper from its previous list, then hook it into the new one
+        if (current != target) {
+            androidx.recyclerview.widget.q_2 itemTouchListener = helper.z;
+            if (current != null) {
+                current.W(helper);
+                RecyclerView previous = helper.r;
+                previous.K.remove(itemTouchListener);
+                if (previous.L == itemTouchListener) {
+                    previous.L = null;
+                }
+                ArrayList attachListeners = helper.r.W;
+                if (attachListeners != null) {
+                    attachListeners.remove(helper);
+                }
+                ArrayList recoverAnimations = helper.p;
+                for (int index = recoverAnimations.size() - 1; index >= 0; index--) {
+                    androidx.recyclerview.widget.r_2 animation = (androidx.recyclerview.widget.r_2) recoverAnimations.get(0);
+                    animation.g.cancel();
+                    androidx.recyclerview.widget.t_2.a(animation.e);
+                }
+                recoverAnimations.clear();
+                helper.w = null;
+                VelocityTracker velocityTracker = helper.t;
+                if (velocityTracker != null) {
+                    velocityTracker.recycle();
+                    helper.t = null;
+                }
+                androidx.recyclerview.widget.u_2 helperGestureListener = helper.y;
+                if (helperGestureListener != null) {
+                    helperGestureListener.a = false;
+                    helper.y = null;
+                }
+                if (helper.x != null) {
+                    helper.x = null;
+                }
+            }
+            helper.r = target;
+            // The helper's swipe velocity limits and touch slop are taken from the new list's
+            // resources and configuration.
+            if (target != null) {
+                Resources resources = target.getResources();
+                helper.f = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_velocity);
+                helper.g = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_max_velocity);
+                helper.q = ViewConfiguration.get(helper.r.getContext()).getScaledTouchSlop();
+                helper.r.g(helper);
+                helper.r.K.add(itemTouchListener);
+                RecyclerView attached = helper.r;
+                // The listener list is created on first use.
+                if (attached.W == null) {
+                    attached.W = new ArrayList<>();
+                }
+                attached.W.add(helper);
+                helper.y = new androidx.recyclerview.widget.u_2(helper);
+                helper.x = new DetectorHelper(helper.r.getContext(), helper.y);
+            }
+        }
+    }
+
+    @Override
+    public final int f(androidx.recyclerview.widget.y0_2 viewHolder) {
+        int flags = this.defaultSwipeFlags;
+        try {
+            // A position outside items, or a row that is not an EventItem, keeps the default
+            // flags.
+            int position = viewHolder.c();
+            EventItem event = (EventItem) items.get(position);
+
+            // Items of kind "S" cannot be swiped
+            if (event.kind.compareToIgnoreCase("S") == 0) {
+                // Kind is compared ignoring case, so "s" also blocks swiping.
+                flags = 0;
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // The same direction bits go in the low byte and the next one, so the default 4 gives 4 |
+        // 1024 = 1028, and a blocked row gives 0.
+        return flags | (flags << 8);
+    }
+
+    /**
+     * Order matters: the first button is drawn at the right edge, so delete sits outermost with
+     * delete series beside it.
+     */
+    public final void addSwipeButtons(ArrayList buttons) {
+        AppCompatActivity activity = this.activity;
+        buttons.add(new SwipeButton(
+                activity.getResources().getString(R.string.delete),
+                Color.parseColor("#FF3C30"),
+                new RangeLoader(17, this)));
+
+        buttons.add(new SwipeButton(
+                activity.getResources().getString(R.string.delete_series),
+                Color.parseColor("#FF9502"),
+                new DetectorHelper(16, this)));
+    }
+
+    @Override
+    public final void h(Canvas c, RecyclerView recyclerView,
+                        androidx.recyclerview.widget.y0_2 viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+
+        final int position = viewHolder.c();
+        // A negative position means the row has no adapter position. It is recorded, and the row
+        // is neither drawn nor moved.
+        if (position < 0) {
+            lastPosition = position;
+            return;
+        }
+
+        View itemView = viewHolder.a;
+
+        // action state 1 is a swipe
+        if (actionState == 1 && dX < 0) {
+            try {
+                ArrayList<SwipeButton> newButtons = new ArrayList<>();
+                List<SwipeButton> buttons = newButtons;
+
+                // Buttons are built once per position and reused on later frames and later swipes
+                // of that row.
+                if (!buttonCache.containsKey(position)) {
+                    addSwipeButtons(newButtons);
+                    buttonCache.put(position, buttons);
+                } else {
+                    buttons = (List<SwipeButton>) buttonCache.get(position);
+                }
+
+                // Scaled so each button is 250 px wide at a full swipe. For example, two buttons
+                // on a 1000 px row with dX -1000 give dX -500 and two 250 px buttons.
+                dX = buttons.size() * dX * 250.0F / itemView.getWidth();
+
+                try {
+                    float right = itemView.getRight();
+                    float buttonWidth = -1.0F * dX / buttons.size();
+
+                    // Buttons are laid out right to left, each starting where the previous one
+                    // ended.
+                    for (SwipeButton button : buttons) {
+                        float left = right - buttonWidth;
+                        button.draw(c, new RectF(left, itemView.getTop(), right, itemView.getBottom()), position);
+                        right = left;
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        // Only the first active frame raises the row. The tag keeps its original elevation and
+        // stops later frames from rescanning.
+        if (isCurrentlyActive && itemView.getTag(androidx.recyclerview.R.id.item_touch_helper_previous_elevation) == null) {
+            Float originalElevation = ViewElevation.getElevation(itemView);
+            float maxElevation = 0.0F;
+            int childCount = recyclerView.getChildCount();
+
+            for (int i = 0; i < childCount; i++) {
+                View child = recyclerView.getChildAt(i);
+                if (child != itemView) {
+                    float childElevation = ViewElevation.getElevation(child);
+                    if (childElevation > maxElevation) {
+                        maxElevation = childElevation;
+                    }
+                }
+            }
+
+            // One above the highest sibling, so the moving row draws over all others.
+            ViewElevation.setElevation(itemView, maxElevation + 1.0F);
+            itemView.setTag(androidx.recyclerview.R.id.item_touch_helper_previous_elevation, originalElevation);
+        }
+
+        // Uses the scaled dX, so the row moves only as far as the buttons are wide.
+        itemView.setTranslationX(dX);
+        itemView.setTranslationY(dY);
+    }
+
+    /**
+     * Synchronized so two drains never interleave. Each queued position above -1 is refreshed
+     * once, and the queue is left empty.
+     */
+    public final synchronized void flushRefreshQueue() {
+        while (!pendingRefresh.isEmpty()) {
+            int position = (Integer) pendingRefresh.poll();
+            if (position > -1) {
+                recyclerView.G.a_3.c(position, 1);
+            }
+        }
+    }
+}
