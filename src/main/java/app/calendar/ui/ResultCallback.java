@@ -1,10 +1,8 @@
 package app.calendar.ui;
 
-import result.ResultItem;
-
 /**
- * Receives one ResultItem for each call.
+ * Receives one EventItem for each call.
  */
 public interface ResultCallback {
-    void onResult(ResultItem item);
+    void onResult(EventItem item);
 }

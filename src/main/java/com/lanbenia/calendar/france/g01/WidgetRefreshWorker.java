@@ -20,7 +20,7 @@ public class WidgetRefreshWorker extends Worker {
   @NonNull
   @Override
   public final Result doWork() {
-    General.refresh();
+    General.refreshWidgets(getApplicationContext());
 
     // Reschedule for next midnight
     scheduleMidnightRefresh(getApplicationContext());

@@ -38,7 +38,7 @@ abstract public class WidgetViewCountDown extends AppWidgetProvider {
     this.doneRes = doneRes;
     General.initialize(General.appContext);
     Calendar rightNow = Calendar.getInstance(General.timeZone);
-    General.currentState = General.readCurrentState();
+    General.cachedState = General.readState();
     this.year = rightNow.get(Calendar.YEAR);
     this.month = month;
     this.day = day;
