@@ -69,7 +69,7 @@ public final class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.Holder> 
         }
         EventItem item = items.get(position);
         holder.dateView.setVisibility(showDate ? View.VISIBLE : View.GONE);
-        holder.dateView.setText(displayDate(item.date));
+        holder.dateView.setText(displayDate(context, item.date));
         holder.titleView.setText(item.title);
         holder.favoriteView.setVisibility(showFavorite && item.flags.contains("F") ? View.VISIBLE : View.GONE);
         holder.itemView.setOnClickListener(view -> callback.onResult(item));
@@ -81,7 +81,7 @@ public final class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.Holder> 
     }
 
     // "yyyyMMdd" in the app's date format, with the time of "yyyyMMdd HHmm"; "MMdd" as day and month.
-    String displayDate(String date) {
+    public static String displayDate(Context context, String date) {
         try {
             if (date.length() == 4) {
                 return date.substring(2) + "/" + date.substring(0, 2);

@@ -13,7 +13,7 @@ import me.bendik.simplerangeview.SimpleRangeView;
 
 import net.colindodd.toggleimagebutton.ToggleImageButton;
 
-import widget.RangeLoader;
+import loader.RangeLoader;
 
 /**
  * Rebuilds the search result list from the current state of the year range, query and toggle
@@ -99,7 +99,7 @@ public final class SearchFilterTask implements Runnable {
         // Each run replaces the activity's adapter and layout manager, so nothing from the
         // previous result list carries over.
         activity.itemAdapter = new ItemAdapter(activity, filteredList, true, "", false, callback);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity, RecyclerView.VERTICAL, false);
         resultList.setLayoutManager(layoutManager);
         resultList.setAdapter(activity.itemAdapter);
     }

@@ -19,7 +19,7 @@ import com.lanbenia.calendar.france.g01.WidgetProviderTodayBase;
 import com.lanbenia.calendar.france.g01.WidgetProviderTodayHorizontal;
 import com.lanbenia.calendar.france.g01.WidgetServiceToday;
 
-import java.text.SimpleDateFormat;
+import android.icu.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
@@ -74,7 +74,7 @@ public final class WidgetRefreshTask implements Runnable {
             Locale locale = Build.VERSION.SDK_INT >= 24 ? com.google.android.material.appbar.e_2.q(configuration.getLocales()) : configuration.locale;
 
             // Preferences must be loaded before the colours below are read.
-            General.initPreferences(context);
+            General.initialize(context);
 
             General.applyLanguage(context, true);
             // Colours have their own catch. An unparseable stored colour keeps the layout

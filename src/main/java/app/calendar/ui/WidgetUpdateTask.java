@@ -1,11 +1,21 @@
 package app.calendar.ui;
 
+import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.widget.RemoteViews;
 
+import com.lanbenia.calendar.france.g01.General;
+import com.lanbenia.calendar.france.g01.R;
+import com.lanbenia.calendar.france.g01.Splash;
 import com.lanbenia.calendar.france.g01.WidgetProviderCountdownCustom;
+import com.lanbenia.calendar.france.g01.WidgetViewTwoDays;
 
 import java.io.Serializable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import host.WidgetHost;
 
@@ -14,6 +24,8 @@ import host.WidgetHost;
  * that pairing.
  */
 public final class WidgetUpdateTask implements Runnable {
+    // Runs the tasks that execute hands off the main thread, one after another.
+    public static final ExecutorService executor = Executors.newSingleThreadExecutor();
     public final Object target;
     public final int widgetId;
     public final Object payload;
@@ -33,6 +45,23 @@ public final class WidgetUpdateTask implements Runnable {
                 // kind 0: target is a Context and payload an AppWidgetManager.
                 WidgetProviderCountdownCustom.updateWidget((Context) this.target, (AppWidgetManager) this.payload, this.widgetId, false);
                 break;
+            case 3: {
+                // kind 3: target is a two-day widget, whose events go to every widget of its class.
+                WidgetViewTwoDays widget = (WidgetViewTwoDays) this.target;
+                WidgetViewTwoDays.loadEvents(widget);
+                Context context = General.appContext;
+                RemoteViews views = new RemoteViews(context.getPackageName(), widget.layoutRes);
+                views.setTextViewText(R.id.tvTodayDate, widget.todayEvents.get(0).date);
+                views.setTextViewText(R.id.tvTodayText, WidgetViewTwoDays.buildTodayText(widget));
+                String nextDate = widget.tomorrowEvents.get(0).date;
+                views.setTextViewText(R.id.tvNextDate, nextDate);
+                views.setTextViewText(R.id.tvNextText, WidgetViewTwoDays.buildTextForDate(widget, nextDate));
+                views.setOnClickPendingIntent(R.id.layoutWidget, PendingIntent.getActivity(context, 0,
+                        new Intent(context, Splash.class), PendingIntent.FLAG_IMMUTABLE));
+                AppWidgetManager manager = AppWidgetManager.getInstance(context);
+                manager.updateAppWidget(manager.getAppWidgetIds(new ComponentName(context, widget.getClass())), views);
+                break;
+            }
             // kind 1: target is a WidgetHost and payload a Serializable.
             default:
                 ((WidgetHost) this.target).receiver.deliver(this.widgetId, (Serializable) this.payload);
@@ -45,5 +74,17 @@ public final class WidgetUpdateTask implements Runnable {
         this.target = widgetHost;
         this.widgetId = i;
         this.payload = serializable;
+    }
+
+    public WidgetUpdateTask(int kind, WidgetViewTwoDays widget) {
+        this.kind = kind;
+        this.target = widget;
+        this.widgetId = 0;
+        this.payload = null;
+    }
+
+    // Runs this task off the main thread.
+    public final void execute(String... params) {
+        executor.execute(this);
     }
 }

@@ -11,6 +11,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -125,6 +126,8 @@ public final class General {
       ComponentName provider = new ComponentName(context, info.activityInfo.name);
       Intent update = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider);
       update.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, manager.getAppWidgetIds(provider));
+      // Data of its own keeps the update to the named provider where a host matches broadcasts by filter.
+      update.setData(Uri.parse(update.toUri(Intent.URI_INTENT_SCHEME)));
       context.sendBroadcast(update);
     }
   }

@@ -15,9 +15,9 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
 
-import tasks.WidgetUpdateTask;
+import app.calendar.ui.WidgetUpdateTask;
 import app.calendar.ui.DayEntry;
-import ui.EventItem;
+import app.calendar.ui.EventItem;
 import util.ModeComparator;
 
 /**

@@ -55,8 +55,7 @@ public class CountdownWidgetTest {
     int[] images = {R.drawable.christmas_badge, R.drawable.christmas_scroll, R.drawable.new_year_countdown, R.drawable.new_year_countdown_round};
     for (int i = 0; i < providers.length; i++) {
       int id = widgets.createWidget(providers[i].asSubclass(android.appwidget.AppWidgetProvider.class), layouts[i]);
-      context.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClass(context, providers[i])
-        .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{id}));
+      General.refreshWidgets(context);
       shadowOf(android.os.Looper.getMainLooper()).idle();
       View view = widgets.getViewFor(id);
       long expected = i < 2 ? daysUntil(12, 25) : daysUntil(1, 1);
