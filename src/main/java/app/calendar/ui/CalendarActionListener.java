@@ -63,10 +63,10 @@ public final class CalendarActionListener implements View.OnClickListener {
                 }
                 break;
             case 2:
-                host.monthPager.showPage(host.pageTracker.position - 1);
+                host.monthPager.showPage(host.monthPager.position - 1);
                 break;
             case 3:
-                host.monthPager.showPage(host.pageTracker.position + 1);
+                host.monthPager.showPage(host.monthPager.position + 1);
                 break;
             case 4:
                 activity = host.changeListener;
@@ -174,15 +174,15 @@ public final class CalendarActionListener implements View.OnClickListener {
 
                         // Its startYear must match range_start_year, because range positions are
                         // added to it to give years.
-                        YearRangeChangeListener rvYearRangeFilterChangedListener = new YearRangeChangeListener();
+                        SearchResultsController rvYearRangeFilterChangedListener = new SearchResultsController();
                         rvYearRangeFilterChangedListener.activity = activityLocal;
-                        rvYearRangeFilterChangedListener.startYear = range_start_year;
+                        rvYearRangeFilterChangedListener.size = range_start_year;
                         rvYearRangeFilterChangedListener.searchView = searchView;
-                        rvYearRangeFilterChangedListener.eventToggle = tgbEvent;
-                        rvYearRangeFilterChangedListener.taskToggle = tgbTask;
-                        rvYearRangeFilterChangedListener.birthdayToggle = tgbBirthday;
-                        rvYearRangeFilterChangedListener.favoriteToggle = tgbFavorite;
-                        rvYearRangeFilterChangedListener.resultList = lvResult;
+                        rvYearRangeFilterChangedListener.rangeArray = tgbEvent;
+                        rvYearRangeFilterChangedListener.itemArray = tgbTask;
+                        rvYearRangeFilterChangedListener.yearToggle = tgbBirthday;
+                        rvYearRangeFilterChangedListener.todayToggle = tgbFavorite;
+                        rvYearRangeFilterChangedListener.recyclerView = lvResult;
                         rvYearRange.p0 = rvYearRangeFilterChangedListener;
 
                         // Items for the whole range and all type codes are loaded once. Filtering
@@ -192,7 +192,7 @@ public final class CalendarActionListener implements View.OnClickListener {
                         int upper_year = rvYearRange.q() + range_start_year;
                         activityLocal.searchResults = CalendarActivity.filterItems(activityLocal.rangeItems, lower_year, upper_year, searchView.getQuery().toString(), tgbEvent.isChecked(), tgbTask.isChecked(), tgbBirthday.isChecked(), tgbFavorite.isChecked());
                         activityLocal.searchAdapter = new ItemAdapter(activityLocal, activityLocal.searchResults, true, new SettingsChangeListener(activityLocal, 2));
-                        LinearLayoutManager layoutManager_3 = new LinearLayoutManager(RecyclerView.VERTICAL);
+                        LinearLayoutManager layoutManager_3 = new LinearLayoutManager(activityLocal, RecyclerView.VERTICAL, false);
                         lvResult.setLayoutManager(layoutManager_3);
                         lvResult.setAdapter(activityLocal.searchAdapter);
                         activityLocal.resultsController.attach(lvResult, activityLocal.searchAdapter, activityLocal.searchResults);
@@ -240,7 +240,7 @@ public final class CalendarActionListener implements View.OnClickListener {
                     // If formatting fails, the header stays empty and the shared text starts with
                     // blank lines.
                     try {
-                        SimpleDateFormat sdf = new SimpleDateFormat("MMMM yyyy", General.locale());
+                        SimpleDateFormat sdf = new SimpleDateFormat("MMMM yyyy", General.getLocale());
                         sdf.setTimeZone(General.timeZone);
                         month_year = sdf.format(month_start_date);
                     } catch (Exception ignored) {
@@ -270,7 +270,7 @@ public final class CalendarActionListener implements View.OnClickListener {
                         // reads like "15 Friday" in the app locale.
                         try {
                             parsedDate = date_format.parse(event_date);
-                            SimpleDateFormat date_format_2 = new SimpleDateFormat("dd EEEE", General.locale());
+                            SimpleDateFormat date_format_2 = new SimpleDateFormat("dd EEEE", General.getLocale());
                             date_format_2.setTimeZone(General.timeZone);
                             event_date = date_format_2.format(parsedDate);
                         } catch (Exception ignored) {

@@ -54,14 +54,14 @@ public final class SearchResultsController implements ScrollCallback {
         int i4 = i + i3;
         int i5 = i3 + i2;
         CalendarActivity calendarActivity = (CalendarActivity) this.activity;
-        calendarActivity.filteredEntries = CalendarActivity.filterEntries(calendarActivity.entries, i4, i5, ((SearchView) this.searchView).getQuery().toString(), ((ToggleImageButton) this.rangeArray).isChecked(), ((ToggleImageButton) this.itemArray).isChecked(), ((ToggleImageButton) this.yearToggle).isChecked(), ((ToggleImageButton) this.todayToggle).isChecked());
+        calendarActivity.searchResults = CalendarActivity.filterItems(calendarActivity.rangeItems, i4, i5, ((SearchView) this.searchView).getQuery().toString(), ((ToggleImageButton) this.rangeArray).isChecked(), ((ToggleImageButton) this.itemArray).isChecked(), ((ToggleImageButton) this.yearToggle).isChecked(), ((ToggleImageButton) this.todayToggle).isChecked());
         // A new adapter is built for each refresh, and this controller is handed to the loader.
-        calendarActivity.entryAdapter = new ItemAdapter(calendarActivity, calendarActivity.filteredEntries, true, new RangeLoader(20, this));
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+        calendarActivity.searchAdapter = new ItemAdapter(calendarActivity, calendarActivity.searchResults, true, new RangeLoader(20, this));
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(calendarActivity, RecyclerView.VERTICAL, false);
         RecyclerView recyclerView = (RecyclerView) this.recyclerView;
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.setAdapter(calendarActivity.entryAdapter);
-        calendarActivity.listBinder.bind(recyclerView, calendarActivity.entryAdapter, calendarActivity.filteredEntries);
+        recyclerView.setAdapter(calendarActivity.searchAdapter);
+        calendarActivity.resultsController.attach(recyclerView, calendarActivity.searchAdapter, calendarActivity.searchResults);
         recyclerView.invalidate();
     }
 

@@ -2,14 +2,15 @@ package app.calendar.ui;
 
 import com.lanbenia.calendar.france.g01.CalendarActivity;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.Date;
+import java.util.Locale;
 
 import com.lanbenia.calendar.france.g01.General;
-
-import util.ModeComparator;
 
 /**
  * Reacts to the calendar's month and option changes for its activity.
@@ -31,12 +32,41 @@ public final class SettingsChangeListener implements ResultCallback {
         Date begin = calendar.getTime();
         calendar.add(Calendar.MONTH, 1);
         calendar.add(Calendar.SECOND, -1);
-        ArrayList<EventItem> items = calendarActivity.loadItems(begin, calendar.getTime(), "SETBG", true);
-        Collections.sort(items, new ModeComparator(8));
-        calendarActivity.eventList.setAdapter(new ItemAdapter(calendarActivity, items, true, this));
+        calendarActivity.eventList.setAdapter(new ItemAdapter(calendarActivity,
+                calendarActivity.loadItems(begin, calendar.getTime(), "SETBG", true), true, this));
     }
 
+    // Stores the types left checked (keeping a GOOGLE token), lists the month again and refreshes the widgets.
+    public void onChecksChanged(boolean holiday, boolean event, boolean task, boolean birthday) {
+        String old = General.preferences.getString("SETTINGS_FILTER_EVENT", General.defaultEventFilter());
+        ArrayList<String> tokens = new ArrayList<>();
+        String[] codes = {"S", "E", "T", "B"};
+        boolean[] checked = {holiday, event, task, birthday};
+        for (int i = 0; i < codes.length; i++) {
+            if (checked[i]) {
+                tokens.add(codes[i]);
+            }
+        }
+        if (Arrays.asList(old.split(",")).contains("GOOGLE")) {
+            tokens.add("GOOGLE");
+        }
+        General.preferences.edit().putString("SETTINGS_FILTER_EVENT", String.join(",", tokens)).commit();
+        SettingsFragment fragment = calendarActivity.settingsFragment;
+        onMonthSelected(fragment.month, fragment.year);
+        General.refreshWidgets(calendarActivity);
+    }
+
+    // Closes the search and shows the month of the picked event ("MMdd": in the shown year).
     @Override
     public void onResult(EventItem item) {
+        calendarActivity.searchDialog.dismiss();
+        SettingsFragment fragment = calendarActivity.settingsFragment;
+        String day = item.date.length() == 4 ? fragment.year + item.date : item.date.substring(0, 8);
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.US);
+        format.setTimeZone(General.timeZone);
+        try {
+            fragment.goToDate(format.parse(day));
+        } catch (ParseException ignored) {
+        }
     }
 }

@@ -47,7 +47,14 @@ public final class SettingsFragment extends Fragment {
         String[] codes = {"S", "E", "T", "B"};
         for (int i = 0; i < boxes.length; i++) {
             boxes[i].setChecked(filter.contains(codes[i]));
+            boxes[i].setOnCheckedChangeListener(new CheckChangeListener(this, i));
         }
+        int[] buttons = {R.id.tvTitle, R.id.btnMonthList, R.id.btnPrevious, R.id.btnNext, R.id.btnToday};
+        for (int i = 0; i < buttons.length; i++) {
+            view.findViewById(buttons[i]).setOnClickListener(new CalendarActionListener(this, i));
+        }
+        requireActivity().findViewById(R.id.btnSearch).setOnClickListener(new CalendarActionListener(this, 5));
+        requireActivity().findViewById(R.id.btnShare).setOnClickListener(new CalendarActionListener(this, 6));
         goToDate(new Date());
     }
 

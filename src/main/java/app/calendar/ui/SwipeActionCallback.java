@@ -1,23 +1,19 @@
 package app.calendar.ui;
 
-import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.view.GestureDetector;
-import android.view.VelocityTracker;
 import android.view.View;
-import android.view.ViewConfiguration;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanbenia.calendar.france.g01.CalendarActivity;
 import com.lanbenia.calendar.france.g01.R;
 
-import gestures.DetectorHelper;
-
-import loaders.RangeLoader;
+import loader.RangeLoader;
 
 import viewcompat.ViewElevation;
 
@@ -29,7 +25,7 @@ import java.util.List;
  * Reveals delete actions when an event row is swiped, with its own touch handling and button
  * drawing.
  */
-public final class SwipeActionCallback extends androidx.recyclerview.widget.t_2 {
+public final class SwipeActionCallback extends ItemTouchHelper.Callback {
     public final androidx.appcompat.widget.o1_2 touchListener;
     public float swipeThreshold;
     public final CalendarActivity activity;
@@ -45,7 +41,6 @@ public final class SwipeActionCallback extends androidx.recyclerview.widget.t_2 
 
     public SwipeActionCallback(CalendarActivity activity, CalendarActivity context) {
         this.activity = activity;
-        this.a = -1;
         this.defaultSwipeFlags = 4; // left swipe only by default
         this.lastPosition = -1;
         this.swipeThreshold = 0.5f;
@@ -66,78 +61,20 @@ public final class SwipeActionCallback extends androidx.recyclerview.widget.t_2 
         this.recyclerView.setOnTouchListener(this.touchListener);
         this.items = items;
         this.adapter = adapter;
-        androidx.recyclerview.widget.v_2 helper = new androidx.recyclerview.widget.v_2(this);
-        RecyclerView target = this.recyclerView;
-        RecyclerView current = helper.r;
-        // Detach the touch helper from its previous list, then hook it into the new one
-        if (current != target) {
-            androidx.recyclerview.widget.q_2 itemTouchListener = helper.z;
-            if (current != null) {
-                current.W(helper);
-                RecyclerView previous = helper.r;
-                previous.K.remove(itemTouchListener);
-                if (previous.L == itemTouchListener) {
-                    previous.L = null;
-                }
-                ArrayList attachListeners = helper.r.W;
-                if (attachListeners != null) {
-                    attachListeners.remove(helper);
-                }
-                ArrayList recoverAnimations = helper.p;
-                for (int index = recoverAnimations.size() - 1; index >= 0; index--) {
-                    androidx.recyclerview.widget.r_2 animation = (androidx.recyclerview.widget.r_2) recoverAnimations.get(0);
-                    animation.g.cancel();
-                    androidx.recyclerview.widget.t_2.a(animation.e);
-                }
-                recoverAnimations.clear();
-                helper.w = null;
-                VelocityTracker velocityTracker = helper.t;
-                if (velocityTracker != null) {
-                    velocityTracker.recycle();
-                    helper.t = null;
-                }
-                androidx.recyclerview.widget.u_2 helperGestureListener = helper.y;
-                if (helperGestureListener != null) {
-                    helperGestureListener.a = false;
-                    helper.y = null;
-                }
-                if (helper.x != null) {
-                    helper.x = null;
-                }
-            }
-            helper.r = target;
-            // The helper's swipe velocity limits and touch slop are taken from the new list's
-            // resources and configuration.
-            if (target != null) {
-                Resources resources = target.getResources();
-                helper.f = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_velocity);
-                helper.g = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_max_velocity);
-                helper.q = ViewConfiguration.get(helper.r.getContext()).getScaledTouchSlop();
-                helper.r.g(helper);
-                helper.r.K.add(itemTouchListener);
-                RecyclerView attached = helper.r;
-                // The listener list is created on first use.
-                if (attached.W == null) {
-                    attached.W = new ArrayList<>();
-                }
-                attached.W.add(helper);
-                helper.y = new androidx.recyclerview.widget.u_2(helper);
-                helper.x = new DetectorHelper(helper.r.getContext(), helper.y);
-            }
-        }
+        new ItemTouchHelper(this).attachToRecyclerView(this.recyclerView);
     }
 
     @Override
-    public final int f(androidx.recyclerview.widget.y0_2 viewHolder) {
+    public final int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         int flags = this.defaultSwipeFlags;
         try {
             // A position outside items, or a row that is not an EventItem, keeps the default
             // flags.
-            int position = viewHolder.c();
+            int position = viewHolder.getAdapterPosition();
             EventItem event = (EventItem) items.get(position);
 
             // Items of kind "S" cannot be swiped
-            if (event.kind.compareToIgnoreCase("S") == 0) {
+            if (event.type.compareToIgnoreCase("S") == 0) {
                 // Kind is compared ignoring case, so "s" also blocks swiping.
                 flags = 0;
             }
@@ -149,6 +86,35 @@ public final class SwipeActionCallback extends androidx.recyclerview.widget.t_2 
         // The same direction bits go in the low byte and the next one, so the default 4 gives 4 |
         // 1024 = 1028, and a blocked row gives 0.
         return flags | (flags << 8);
+    }
+
+    @Override
+    public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        return false;
+    }
+
+    /**
+     * Keeps the swiped row open with its buttons; a row open before it closes.
+     */
+    @Override
+    public final void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+        int position = viewHolder.getAdapterPosition();
+        if (lastPosition != position) {
+            pendingRefresh.add(lastPosition);
+        }
+        lastPosition = position;
+        if (!buttonCache.containsKey(position)) {
+            ArrayList buttons = new ArrayList();
+            addSwipeButtons(buttons);
+            buttonCache.put(position, buttons);
+        }
+        actionButtons = (List) buttonCache.get(position);
+        flushRefreshQueue();
+    }
+
+    @Override
+    public final float getSwipeThreshold(RecyclerView.ViewHolder viewHolder) {
+        return swipeThreshold;
     }
 
     /**
@@ -165,14 +131,14 @@ public final class SwipeActionCallback extends androidx.recyclerview.widget.t_2 
         buttons.add(new SwipeButton(
                 activity.getResources().getString(R.string.delete_series),
                 Color.parseColor("#FF9502"),
-                new DetectorHelper(16, this)));
+                new RangeLoader(16, this)));
     }
 
     @Override
-    public final void h(Canvas c, RecyclerView recyclerView,
-                        androidx.recyclerview.widget.y0_2 viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public final void onChildDraw(Canvas c, RecyclerView recyclerView,
+                        RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
 
-        final int position = viewHolder.c();
+        final int position = viewHolder.getAdapterPosition();
         // A negative position means the row has no adapter position. It is recorded, and the row
         // is neither drawn nor moved.
         if (position < 0) {
@@ -180,7 +146,7 @@ public final class SwipeActionCallback extends androidx.recyclerview.widget.t_2 
             return;
         }
 
-        View itemView = viewHolder.a;
+        View itemView = viewHolder.itemView;
 
         // action state 1 is a swipe
         if (actionState == 1 && dX < 0) {
@@ -256,7 +222,7 @@ public final class SwipeActionCallback extends androidx.recyclerview.widget.t_2 
         while (!pendingRefresh.isEmpty()) {
             int position = (Integer) pendingRefresh.poll();
             if (position > -1) {
-                recyclerView.G.a_3.c(position, 1);
+                adapter.notifyItemChanged(position);
             }
         }
     }

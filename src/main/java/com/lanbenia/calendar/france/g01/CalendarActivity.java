@@ -12,11 +12,15 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 
 import app.calendar.ui.EventItem;
+import app.calendar.ui.ItemAdapter;
 import app.calendar.ui.SettingsChangeListener;
 import app.calendar.ui.SettingsFragment;
+import app.calendar.ui.SwipeActionCallback;
+import util.ModeComparator;
 
 /**
  * The month calendar: the month grid with its options, the shown month's events under it, and a
@@ -27,6 +31,10 @@ public class CalendarActivity extends AppCompatActivity {
   public SlidingDrawer slidingDrawer;
   public RecyclerView eventList;
   public Dialog searchDialog;
+  public ArrayList<EventItem> rangeItems;
+  public ArrayList<EventItem> searchResults;
+  public ItemAdapter searchAdapter;
+  public SwipeActionCallback resultsController;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -45,15 +53,42 @@ public class CalendarActivity extends AppCompatActivity {
     eventList = findViewById(R.id.lvEvents);
     eventList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
     searchDialog = new Dialog(this, android.R.style.Theme_Material_Light_NoActionBar_Fullscreen);
+    resultsController = new SwipeActionCallback(this, this);
 
     settingsFragment = new SettingsFragment();
     settingsFragment.changeListener = new SettingsChangeListener(this, 0);
     getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer, settingsFragment).commitNow();
   }
 
-  // Events of all given types between two dates; with userFilter, only the types the user keeps shown.
+  // Events of the given types between two dates, in date order; with userFilter, only the types the user keeps shown.
   public ArrayList<EventItem> loadItems(Date begin, Date end, String types, boolean userFilter) {
     String filter = userFilter ? General.preferences.getString("SETTINGS_FILTER_EVENT", General.defaultEventFilter()) : null;
-    return General.readEvents(this, begin, end, filter, types, "");
+    ArrayList<EventItem> items = General.readEvents(this, begin, end, filter, types, "");
+    Collections.sort(items, new ModeComparator(8));
+    return items;
+  }
+
+  /**
+   * The items of a year span whose title or description holds the text, of the checked types (event
+   * covers S and E), and only favourites when favourite is checked.
+   */
+  public static ArrayList<EventItem> filterItems(ArrayList<EventItem> items, int fromYear, int toYear, String text,
+                                                 boolean event, boolean task, boolean birthday, boolean favourite) {
+    String types = (event ? "SE" : "") + (task ? "T" : "") + (birthday ? "B" : "");
+    String query = text.toLowerCase().trim();
+    ArrayList<EventItem> result = new ArrayList<>();
+    for (EventItem item : items) {
+      if ((query.isEmpty() || item.title.toLowerCase().contains(query) || item.description.toLowerCase().contains(query))
+        && types.contains(item.type) && (!favourite || item.flags.contains("F"))) {
+        try {
+          int year = Integer.parseInt(item.date.substring(0, 4));
+          if (year >= fromYear && year <= toYear) {
+            result.add(item);
+          }
+        } catch (Exception ignored) {
+        }
+      }
+    }
+    return result;
   }
 }

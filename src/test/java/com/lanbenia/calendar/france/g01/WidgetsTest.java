@@ -41,9 +41,6 @@ public class WidgetsTest {
   private final Context context = RuntimeEnvironment.getApplication();
   private final ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
 
-  private static String text(View view, int id) {
-    return ((TextView) view.findViewById(id)).getText().toString();
-  }
 
   private static String shown(String day) throws Exception {
     SimpleDateFormat stored = new SimpleDateFormat("yyyyMMdd", Locale.US);
@@ -69,18 +66,18 @@ public class WidgetsTest {
     TestData.addEvent(TestData.day(3), "Trip", "E", "");
     TestData.addEvent(TestData.day(5), "Party", "B", "");
     View view = update(WidgetViewWhite.class, R.layout.widget_view_white);
-    assertEquals(shown(TestData.day(0)), text(view, R.id.tvTodayDate));
-    assertEquals("Lunch notes\n\nCall notes", text(view, R.id.tvTodayText));
-    assertEquals(shown(TestData.day(3)), text(view, R.id.tvNextDate));
-    assertEquals("Trip notes", text(view, R.id.tvNextText));
+    assertEquals(shown(TestData.day(0)), TestData.text(view, R.id.tvTodayDate));
+    assertEquals("Lunch notes\n\nCall notes", TestData.text(view, R.id.tvTodayText));
+    assertEquals(shown(TestData.day(3)), TestData.text(view, R.id.tvNextDate));
+    assertEquals("Trip notes", TestData.text(view, R.id.tvNextText));
   }
 
   @Test
   public void twoDayWidgetWithoutEventsSaysSoUnderEachDate() throws Exception {
     View view = update(WidgetViewWhite.class, R.layout.widget_view_white);
-    assertEquals(shown(TestData.day(1)), text(view, R.id.tvNextDate));
-    assertEquals(General.noEventText, text(view, R.id.tvTodayText));
-    assertEquals(General.noEventText, text(view, R.id.tvNextText));
+    assertEquals(shown(TestData.day(1)), TestData.text(view, R.id.tvNextDate));
+    assertEquals(General.noEventText, TestData.text(view, R.id.tvTodayText));
+    assertEquals(General.noEventText, TestData.text(view, R.id.tvNextText));
   }
 
   @Test
@@ -94,7 +91,7 @@ public class WidgetsTest {
       View view = update(providers[i].asSubclass(android.appwidget.AppWidgetProvider.class), layouts[i]);
       assertEquals(Color.RED, ((TextView) view.findViewById(R.id.clock_time)).getCurrentTextColor());
       assertEquals(Color.GREEN, ((TextView) view.findViewById(R.id.date_weekday)).getCurrentTextColor());
-      assertEquals(weekday, text(view, R.id.date_weekday));
+      assertEquals(weekday, TestData.text(view, R.id.date_weekday));
       int updates = WidgetProviderTodayBase.updateCount;
       view.findViewById(R.id.refresh_button).performClick();
       shadowOf(Looper.getMainLooper()).idle();
@@ -110,7 +107,7 @@ public class WidgetsTest {
     ArrayList<String> rows = new ArrayList<>();
     for (int i = 0; i < factory.getCount(); i++) {
       View row = factory.getViewAt(i).apply(context, new FrameLayout(context));
-      rows.add((row.findViewById(R.id.tvDate).getVisibility() == View.VISIBLE ? text(row, R.id.tvDate) + " " : "") + text(row, R.id.tvTitle));
+      rows.add((row.findViewById(R.id.tvDate).getVisibility() == View.VISIBLE ? TestData.text(row, R.id.tvDate) + " " : "") + TestData.text(row, R.id.tvTitle));
     }
     return rows;
   }
@@ -134,15 +131,6 @@ public class WidgetsTest {
       rows(WidgetServiceWeekly.class));
   }
 
-  private static ArrayList<String> titles(RecyclerView list) {
-    ArrayList<String> titles = new ArrayList<>();
-    list.measure(0, 0);
-    list.layout(0, 0, 1000, 5000);
-    for (int i = 0; i < list.getChildCount(); i++) {
-      titles.add(text(list.getChildAt(i), R.id.tvTitle));
-    }
-    return titles;
-  }
 
   @Test
   public void customCountdownPicksAnEventAndCountsDownToIt() {
@@ -155,25 +143,25 @@ public class WidgetsTest {
     Intent configure = new Intent(context, WidgetCountdownConfigActivity.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
     Activity activity = Robolectric.buildActivity(WidgetCountdownConfigActivity.class, configure).setup().get();
     RecyclerView list = activity.findViewById(R.id.lvResult);
-    assertEquals(java.util.Arrays.asList("Concert", "Dentist", "Mum"), titles(list));
+    assertEquals(java.util.Arrays.asList("Concert", "Dentist", "Mum"), TestData.titles(list));
 
     ((SearchView) activity.findViewById(R.id.searchView)).setQuery("dent", false);
-    assertEquals(java.util.Arrays.asList("Dentist"), titles(list));
+    assertEquals(java.util.Arrays.asList("Dentist"), TestData.titles(list));
     ((SearchView) activity.findViewById(R.id.searchView)).setQuery("", false);
     activity.findViewById(R.id.tgbTask).performClick();
-    assertEquals(java.util.Arrays.asList("Concert", "Mum"), titles(list));
+    assertEquals(java.util.Arrays.asList("Concert", "Mum"), TestData.titles(list));
     ((ToggleImageButton) activity.findViewById(R.id.tgbFavorite)).setChecked(true);
-    assertEquals(java.util.Arrays.asList("Mum"), titles(list));
+    assertEquals(java.util.Arrays.asList("Mum"), TestData.titles(list));
     ((ToggleImageButton) activity.findViewById(R.id.tgbFavorite)).setChecked(false);
     SimpleRangeView range = activity.findViewById(R.id.rvYearRange);
     range.layout(0, 0, 700, 100);
     range.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 50, 10, 0));
-    assertEquals(java.util.Arrays.asList("Old trip", "Concert", "Mum"), titles(list));
+    assertEquals(java.util.Arrays.asList("Old trip", "Concert", "Mum"), TestData.titles(list));
 
     list.getChildAt(1).performClick();
     View view = widgets.getViewFor(id);
-    assertEquals("10", text(view, R.id.tvDay));
-    assertEquals("Concert", text(view, R.id.tvTitle));
+    assertEquals("10", TestData.text(view, R.id.tvDay));
+    assertEquals("Concert", TestData.text(view, R.id.tvTitle));
     assertTrue(activity.isFinishing());
     assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
   }
@@ -187,9 +175,9 @@ public class WidgetsTest {
     TestData.addEvent(year + "0505", "Chores", "T", "");
     Activity activity = Robolectric.buildActivity(WidgetCountdownConfigActivity.class).setup().get();
     RecyclerView list = activity.findViewById(R.id.lvResult);
-    assertEquals(java.util.Arrays.asList("First day", "Chores", "Last day"), titles(list));
+    assertEquals(java.util.Arrays.asList("First day", "Chores", "Last day"), TestData.titles(list));
     activity.findViewById(R.id.tgbEvent).performClick();
-    assertEquals(java.util.Arrays.asList("Chores"), titles(list));
+    assertEquals(java.util.Arrays.asList("Chores"), TestData.titles(list));
   }
 
   @Test

@@ -1,0 +1,7 @@
+package model;
+
+/**
+ * The data of one section in a SearchResultsController's table.
+ */
+public class SectionData {
+}
