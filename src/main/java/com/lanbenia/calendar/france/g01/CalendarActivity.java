@@ -1,7 +1,17 @@
 package com.lanbenia.calendar.france.g01;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
+import android.widget.SearchView;
 import android.widget.SlidingDrawer;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -11,11 +21,19 @@ import androidx.core.view.WindowInsetsCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 
+import app.calendar.ui.BitmapItemClickListener;
+import app.calendar.ui.CalendarModeListener;
+import app.calendar.ui.DateLabelUpdater;
+import app.calendar.ui.DialogDismissClickListener;
 import app.calendar.ui.EventItem;
+import app.calendar.ui.GridSearchListener;
 import app.calendar.ui.ItemAdapter;
 import app.calendar.ui.SettingsChangeListener;
 import app.calendar.ui.SettingsFragment;
@@ -35,6 +53,12 @@ public class CalendarActivity extends AppCompatActivity {
   public ArrayList<EventItem> searchResults;
   public ItemAdapter searchAdapter;
   public SwipeActionCallback resultsController;
+  // The note panel, its date mode (2: one date, 3: every year) and its stickers
+  public Dialog dialog;
+  public int calendarMode = 2;
+  public String[] allItems;
+  public String[] shownItems;
+  public String selectedItem;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -54,10 +78,87 @@ public class CalendarActivity extends AppCompatActivity {
     eventList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
     searchDialog = new Dialog(this, android.R.style.Theme_Material_Light_NoActionBar_Fullscreen);
     resultsController = new SwipeActionCallback(this, this);
+    dialog = new Dialog(this, android.R.style.Theme_Material_Light_NoActionBar_Fullscreen);
+    findViewById(R.id.btnNote).setOnClickListener(view -> openNote());
 
     settingsFragment = new SettingsFragment();
     settingsFragment.changeListener = new SettingsChangeListener(this, 0);
     getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer, settingsFragment).commitNow();
+  }
+
+  // Opens the note panel: its form, and the date picker, sticker grid and sticker preview that the form opens.
+  public void openNote() {
+    slidingDrawer.close();
+    dialog.setContentView(R.layout.dialog_note);
+    EditText input = dialog.findViewById(R.id.etNote);
+    RelativeLayout form = dialog.findViewById(R.id.rlForm);
+    RelativeLayout picker = dialog.findViewById(R.id.rlPicker);
+    RelativeLayout stickers = dialog.findViewById(R.id.rlStickers);
+    RelativeLayout preview = dialog.findViewById(R.id.rlPreview);
+    DatePickerView datePicker = dialog.findViewById(R.id.dpDate);
+    datePicker.listener = new DateLabelUpdater(dialog.findViewById(R.id.tvMonth), dialog.findViewById(R.id.tvDay), dialog.findViewById(R.id.tvYear), 0);
+    Date today = new Date();
+    setupDatePicker(datePicker, today, calendarMode);
+    datePicker.selectDate(today);
+    datePicker.listener.onDateChanged(today);
+    RadioGroup modes = dialog.findViewById(R.id.rgMode);
+    modes.setOnCheckedChangeListener(new CalendarModeListener(this, input, dialog.findViewById(R.id.rbDate), datePicker, datePicker.selected));
+
+    try {
+      allItems = getAssets().list("stickers");
+    } catch (IOException e) {
+      allItems = new String[0];
+    }
+    GridView grid = dialog.findViewById(R.id.gvStickers);
+    GridSearchListener gridSearch = new GridSearchListener(this, grid, 0);
+    ((SearchView) dialog.findViewById(R.id.svStickers)).setOnQueryTextListener(gridSearch);
+    gridSearch.onQueryTextChange("");
+    ImageView sticker = dialog.findViewById(R.id.ivSticker);
+    grid.setOnItemClickListener(new BitmapItemClickListener(this, sticker, dialog.findViewById(R.id.ivStickerMark), form, stickers));
+
+    dialog.findViewById(R.id.llDate).setOnClickListener(view -> showPanel(form, picker));
+    dialog.findViewById(R.id.btnSticker).setOnClickListener(view -> showPanel(form, stickers));
+    sticker.setOnClickListener(view -> {
+      if (selectedItem != null) {
+        ((ImageView) dialog.findViewById(R.id.ivPreview)).setImageBitmap(loadBitmap(this, selectedItem));
+        showPanel(form, preview);
+      }
+    });
+    DialogDismissClickListener back = new DialogDismissClickListener(this, input, false, form, picker, stickers, preview);
+    for (int id : new int[]{R.id.btnBackPicker, R.id.btnBackStickers, R.id.btnBackPreview}) {
+      dialog.findViewById(id).setOnClickListener(back);
+    }
+    dialog.findViewById(R.id.btnCloseNote).setOnClickListener(new DialogDismissClickListener(this, input, true, form, picker, stickers, preview));
+    dialog.show();
+  }
+
+  private static void showPanel(RelativeLayout form, RelativeLayout panel) {
+    form.setVisibility(View.INVISIBLE);
+    panel.setVisibility(View.VISIBLE);
+  }
+
+  // Mode 2 lets any date be picked; mode 3 (every year) keeps the picker within the date's year.
+  public static void setupDatePicker(DatePickerView picker, Date date, int mode) {
+    Calendar calendar = Calendar.getInstance(General.timeZone);
+    calendar.setTime(date);
+    int year = calendar.get(Calendar.YEAR);
+    calendar.set(mode == 3 ? year : 1900, Calendar.JANUARY, 1, 0, 0, 0);
+    picker.setMinDate(calendar.getTimeInMillis());
+    calendar.set(mode == 3 ? year : 2100, Calendar.DECEMBER, 31, 23, 59, 59);
+    picker.setMaxDate(calendar.getTimeInMillis());
+  }
+
+  public static Bitmap loadBitmap(Activity activity, String name) {
+    try (InputStream stream = activity.getAssets().open("stickers/" + name)) {
+      return BitmapFactory.decodeStream(stream);
+    } catch (IOException e) {
+      return null;
+    }
+  }
+
+  // Shows the month page and its list again.
+  public void updateViews() {
+    settingsFragment.monthPager.showPage(settingsFragment.monthPager.position);
   }
 
   // Events of the given types between two dates, in date order; with userFilter, only the types the user keeps shown.

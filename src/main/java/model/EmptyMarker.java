@@ -1,0 +1,7 @@
+package model;
+
+/**
+ * A date picker's marker that marks no day.
+ */
+public class EmptyMarker {
+}
