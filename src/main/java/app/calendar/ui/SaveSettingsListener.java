@@ -68,14 +68,14 @@ public final class SaveSettingsListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int dowIndex = this.dowSpinner.E;
-        int showMoreIndex = this.showMoreSpinner.E;
-        int hemisphereIndex = this.hemisphereSpinner.E;
-        int darkModeIndex = this.darkModeSpinner.E;
-        int languageIndex = this.languageSpinner.E;
+        int dowIndex = this.dowSpinner.getSelectedIndex();
+        int showMoreIndex = this.showMoreSpinner.getSelectedIndex();
+        int hemisphereIndex = this.hemisphereSpinner.getSelectedIndex();
+        int darkModeIndex = this.darkModeSpinner.getSelectedIndex();
+        int languageIndex = this.languageSpinner.getSelectedIndex();
         MaterialSpinner materialSpinner = this.calendarTypeSpinner;
         // A hidden calendar type spinner always saves index 0, whatever was selected in it.
-        int calendarTypeIndex = materialSpinner.getVisibility() == 0 ? materialSpinner.E : 0;
+        int calendarTypeIndex = materialSpinner.getVisibility() == 0 ? materialSpinner.getSelectedIndex() : 0;
         CheckBox checkBox = this.lockTimeZoneBox;
         boolean isChecked = checkBox.isChecked();
         MainCategory mainCategory = this.activity;
@@ -104,7 +104,7 @@ public final class SaveSettingsListener implements View.OnClickListener {
         editor.putString("SETTINGS_TIME_ZONE", mainCategory.timeZone);
         editor.putBoolean("SETTINGS_SHOW_GOOGLE_CALENDAR", mainCategory.googleCalendarSwitch.isChecked());
         editor.putString("SETTINGS_GOOGLE_ACCOUNT", mainCategory.googleAccountView.getText().toString());
-        editor.putInt("SETTINGS_GOOGLE_SHOW_NEXT_NO_OF_DAYS", (int) this.daysSlider.c0());
+        editor.putInt("SETTINGS_GOOGLE_SHOW_NEXT_NO_OF_DAYS", (int) this.daysSlider.getValue());
         editor.putBoolean("SETTINGS_GOOGLE_USE_ORIGINAL_COLOR", this.originalColorBox.isChecked());
         // The notification time comes from the view's tag, not its text, so the tag must hold a
         // String.
@@ -134,7 +134,7 @@ public final class SaveSettingsListener implements View.OnClickListener {
         editor.commit();
         // Preferences must be reloaded before settings, language resources and appearance are
         // derived from them.
-        General.reloadPreferences(mainCategory);
+        General.initialize(mainCategory);
         General.calendarSettings = General.readCalendarSettings();
         General.languageResources = General.resourcesFor(language);
         General.applyAppearance(mainCategory);

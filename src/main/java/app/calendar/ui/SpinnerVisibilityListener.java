@@ -28,11 +28,11 @@ public final class SpinnerVisibilityListener implements IndexSelectionListener {
         switch (mode) {
             case 0:
             default:
-                spinner.f(0);
+                spinner.setSelectedIndex(0);
 
-                // The index is looked up in General.typeCodes. Only type "T", in either case,
+                // The index is looked up in General.showMoreValues. Only type "T", in either case,
                 // shows the label and spinner.
-                if (General.typeCodes[i].compareToIgnoreCase("T") == 0) {
+                if (General.showMoreValues[i].compareToIgnoreCase("T") == 0) {
                     label.setVisibility(View.VISIBLE);
                     spinner.setVisibility(View.VISIBLE);
                 } else {

@@ -3,6 +3,7 @@ package com.lanbenia.calendar.france.g01;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.View;
@@ -80,6 +81,7 @@ public class CalendarActivity extends AppCompatActivity {
     resultsController = new SwipeActionCallback(this, this);
     dialog = new Dialog(this, android.R.style.Theme_Material_Light_NoActionBar_Fullscreen);
     findViewById(R.id.btnNote).setOnClickListener(view -> openNote());
+    findViewById(R.id.btnSettings).setOnClickListener(view -> startActivity(new Intent(this, MainCategory.class)));
 
     settingsFragment = new SettingsFragment();
     settingsFragment.changeListener = new SettingsChangeListener(this, 0);

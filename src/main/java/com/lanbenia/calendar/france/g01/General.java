@@ -1,6 +1,10 @@
 package com.lanbenia.calendar.france.g01;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -14,6 +18,8 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+
+import androidx.appcompat.app.AppCompatDelegate;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -49,6 +55,11 @@ public final class General {
   public static final String defaultWeekdayTextColor = "#FFFFFF";
   public static final String defaultSyncTintColor = "#FFFFFF";
   public static final ArrayList languageValues = new ArrayList<>(Arrays.asList("", "fr", "en"));
+  // Stored values of the settings' choices; each has a string-array of labels in the same order.
+  public static final String[] showMoreValues = {"N", "T"};
+  public static final String[] hemisphereValues = {"N", "S"};
+  public static final String[] darkModeValues = {"SYSTEM", "LIGHT", "DARK"};
+  public static final String[] calendarTypeValues = {"HEBREW", "ISLAMIC", "CHINESE"};
 
   public static String dateFormatSetting() {
     return "dd/MM/yyyy";
@@ -116,6 +127,31 @@ public final class General {
   public static void hideKeyboard(Activity activity, View view) {
     InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
     manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+  }
+
+  public static void applyAppearance(Activity activity) {
+    int[] modes = {AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.MODE_NIGHT_YES};
+    int index = Arrays.asList(darkModeValues).indexOf(preferences.getString("SETTINGS_DARK_MODE_STATE", "SYSTEM"));
+    AppCompatDelegate.setDefaultNightMode(modes[Math.max(0, index)]);
+  }
+
+  // Posts today's events (of the kept types) as a notification when notifications are on, else cancels it.
+  public static void refreshNotifications(Context context) {
+    NotificationManager manager = context.getSystemService(NotificationManager.class);
+    if (!preferences.getBoolean("SETTINGS_SHOW_NOTIFICATION", false)) {
+      manager.cancel(1);
+      return;
+    }
+    manager.createNotificationChannel(new NotificationChannel("today", context.getString(R.string.today), NotificationManager.IMPORTANCE_DEFAULT));
+    Date now = new Date();
+    ArrayList<String> titles = new ArrayList<>();
+    for (EventItem item : readEvents(context, now, now, preferences.getString("SETTINGS_FILTER_EVENT", defaultEventFilter()), "SETBG", "")) {
+      titles.add(item.title);
+    }
+    String text = titles.isEmpty() ? noEventText : String.join("\n", titles);
+    manager.notify(1, new Notification.Builder(context, "today").setSmallIcon(R.drawable.app_icon)
+      .setContentTitle(context.getString(R.string.today)).setContentText(text).setStyle(new Notification.BigTextStyle().bigText(text))
+      .setContentIntent(PendingIntent.getActivity(context, 0, new Intent(context, Splash.class), PendingIntent.FLAG_IMMUTABLE)).build());
   }
 
   // Sends every widget provider of the app an update for all of its widgets.
