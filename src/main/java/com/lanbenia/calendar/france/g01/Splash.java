@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 /**
- * Launcher: loads the settings, schedules the midnight refresh and opens the calendar.
+ * Launcher: loads the settings and the night mode, schedules the midnight refresh and opens the calendar.
  */
 public class Splash extends Activity {
 
@@ -13,6 +13,7 @@ public class Splash extends Activity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     General.initialize(this);
+    General.applyAppearance(this);
     WidgetRefreshWorker.scheduleMidnightRefresh(this);
     startActivity(new Intent(this, CalendarActivity.class));
     finish();

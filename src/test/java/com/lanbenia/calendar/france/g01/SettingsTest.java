@@ -52,6 +52,7 @@ public class SettingsTest {
   @After
   public void followTheSystemAgain() {
     AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+    General.cachedLanguageData = null;
   }
 
   private void openSettings() {
