@@ -11,9 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lanbenia.calendar.france.g01.General;
 import com.lanbenia.calendar.france.g01.R;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Locale;
 
 /**
  * Rows of events, each with its date when showDate; a tap hands the row's item to the callback.
@@ -86,9 +84,8 @@ public final class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.Holder> 
             if (date.length() == 4) {
                 return date.substring(2) + "/" + date.substring(0, 2);
             }
-            SimpleDateFormat stored = new SimpleDateFormat("yyyyMMdd", Locale.US);
-            stored.setTimeZone(General.timeZone);
-            String text = android.support.v4.media.session.g_2.J(context, General.dateFormatSetting()).format(stored.parse(date.substring(0, 8)));
+            String text = android.support.v4.media.session.g_2.J(context, General.dateFormatSetting())
+                    .format(General.storedDateFormat().parse(date.substring(0, 8)));
             return date.length() >= 13 ? text + " " + date.substring(9, 11) + ":" + date.substring(11, 13) : text;
         } catch (Exception e) {
             return date;

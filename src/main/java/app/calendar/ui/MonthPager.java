@@ -1,5 +1,6 @@
 package app.calendar.ui;
 
+import android.support.v4.media.session.g_2;
 import android.view.Gravity;
 import android.widget.GridLayout;
 import android.widget.TextView;
@@ -7,7 +8,6 @@ import android.widget.TextView;
 import com.lanbenia.calendar.france.g01.General;
 
 import java.text.DateFormatSymbols;
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 /**
@@ -33,9 +33,7 @@ public final class MonthPager {
         Calendar calendar = (Calendar) General.calendarSettings.clone();
         calendar.clear();
         calendar.set(fragment.year, fragment.month - 1, 1);
-        SimpleDateFormat titleFormat = new SimpleDateFormat("MMMM yyyy", General.getLocale());
-        titleFormat.setTimeZone(General.timeZone);
-        titleView.setText(titleFormat.format(calendar.getTime()));
+        titleView.setText(g_2.J(grid.getContext(), "MMMM yyyy").format(calendar.getTime()));
 
         if (General.cachedLanguageData == null) {
             General.cachedLanguageData = new DateFormatSymbols(General.getLocale()).getShortWeekdays();

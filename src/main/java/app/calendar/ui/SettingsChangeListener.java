@@ -3,12 +3,10 @@ package app.calendar.ui;
 import com.lanbenia.calendar.france.g01.CalendarActivity;
 
 import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Locale;
 
 import com.lanbenia.calendar.france.g01.General;
 
@@ -62,10 +60,8 @@ public final class SettingsChangeListener implements ResultCallback {
         calendarActivity.searchDialog.dismiss();
         SettingsFragment fragment = calendarActivity.settingsFragment;
         String day = item.date.length() == 4 ? fragment.year + item.date : item.date.substring(0, 8);
-        SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.US);
-        format.setTimeZone(General.timeZone);
         try {
-            fragment.goToDate(format.parse(day));
+            fragment.goToDate(General.storedDateFormat().parse(day));
         } catch (ParseException ignored) {
         }
     }

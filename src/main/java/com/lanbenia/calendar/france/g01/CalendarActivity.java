@@ -64,7 +64,6 @@ public class CalendarActivity extends AppCompatActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    General.initialize(this);
     General.applyLanguage(this, true);
     setContentView(R.layout.activity_calendar);
     ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.rlMain), (view, insets) -> {

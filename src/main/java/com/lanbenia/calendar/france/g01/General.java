@@ -168,13 +168,19 @@ public final class General {
     }
   }
 
+  // The events store's "yyyyMMdd" dates, read and written in the app's time zone.
+  public static SimpleDateFormat storedDateFormat() {
+    SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.US);
+    format.setTimeZone(timeZone);
+    return format;
+  }
+
   /**
    * Events dated within [begin, end] (an "MMdd" row when its month and day fall inside), of a type in
    * types, whose type token is in the comma list filter (null lets all through), containing text.
    */
   public static ArrayList<EventItem> readEvents(Context context, Date begin, Date end, String filter, String types, String text) {
-    SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.US);
-    format.setTimeZone(timeZone);
+    SimpleDateFormat format = storedDateFormat();
     String from = format.format(begin);
     String to = format.format(end);
     int fromYear = Integer.parseInt(from.substring(0, 4));

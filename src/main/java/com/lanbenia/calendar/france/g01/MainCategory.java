@@ -73,7 +73,6 @@ public class MainCategory extends AppCompatActivity implements ColorPickerDialog
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    General.initialize(this);
     General.applyLanguage(this, true);
     setContentView(R.layout.activity_main_category);
     loadColors();

@@ -11,7 +11,6 @@ import android.widget.RemoteViews;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Locale;
 
 import app.calendar.ui.EventItem;
 import app.calendar.ui.WidgetUpdateTask;
@@ -42,8 +41,7 @@ public class WidgetProviderCountdownCustom extends AppWidgetProvider {
     views.setViewVisibility(R.id.tvTitle, daysOnly ? View.GONE : View.VISIBLE);
     try {
       Calendar today = Calendar.getInstance(General.timeZone);
-      SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.US);
-      format.setTimeZone(General.timeZone);
+      SimpleDateFormat format = General.storedDateFormat();
       today.setTime(format.parse(format.format(today.getTime())));
       Calendar day = Calendar.getInstance(General.timeZone);
       if (date.length() == 4) {
