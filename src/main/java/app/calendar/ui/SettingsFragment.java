@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import com.lanbenia.calendar.france.g01.General;
 import com.lanbenia.calendar.france.g01.R;
 
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -46,7 +47,7 @@ public final class SettingsFragment extends Fragment {
         CheckBox[] boxes = {firstOptionBox, secondOptionBox, thirdOptionBox, fourthOptionBox};
         String[] codes = {"S", "E", "T", "B"};
         for (int i = 0; i < boxes.length; i++) {
-            boxes[i].setChecked(filter.contains(codes[i]));
+            boxes[i].setChecked(Arrays.asList(filter.split(",")).contains(codes[i]));
             boxes[i].setOnCheckedChangeListener(new CheckChangeListener(this, i));
         }
         int[] buttons = {R.id.tvTitle, R.id.btnMonthList, R.id.btnPrevious, R.id.btnNext, R.id.btnToday};

@@ -39,7 +39,7 @@ public class TodayRemoteViewsFactory implements RemoteViewsService.RemoteViewsFa
         String filter = General.preferences.getString("SETTINGS_FILTER_EVENT", General.defaultEventFilter());
         items.clear();
         items.addAll(General.readEvents(context, begin, calendar.getTime(), filter, "SETBG", ""));
-        Collections.sort(items, new ModeComparator(8));
+        Collections.sort(items, new ModeComparator(8, begin));
     }
 
     @Override

@@ -90,6 +90,8 @@ public class CalendarActivity extends AppCompatActivity {
   // Opens the note panel: its form, and the date picker, sticker grid and sticker preview that the form opens.
   public void openNote() {
     slidingDrawer.close();
+    calendarMode = 2;
+    selectedItem = null;
     dialog.setContentView(R.layout.dialog_note);
     EditText input = dialog.findViewById(R.id.etNote);
     RelativeLayout form = dialog.findViewById(R.id.rlForm);
@@ -166,7 +168,7 @@ public class CalendarActivity extends AppCompatActivity {
   public ArrayList<EventItem> loadItems(Date begin, Date end, String types, boolean userFilter) {
     String filter = userFilter ? General.preferences.getString("SETTINGS_FILTER_EVENT", General.defaultEventFilter()) : null;
     ArrayList<EventItem> items = General.readEvents(this, begin, end, filter, types, "");
-    Collections.sort(items, new ModeComparator(8));
+    Collections.sort(items, new ModeComparator(8, begin));
     return items;
   }
 

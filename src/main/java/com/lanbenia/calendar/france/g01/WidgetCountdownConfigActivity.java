@@ -62,7 +62,7 @@ public class WidgetCountdownConfigActivity extends Activity {
     Date begin = calendar.getTime();
     calendar.set(startYear + range.p(), Calendar.DECEMBER, 31, 23, 59, 59);
     allItems = General.readEvents(this, begin, calendar.getTime(), null, "SETBG", "");
-    Collections.sort(allItems, new ModeComparator(8));
+    Collections.sort(allItems, new ModeComparator(8, begin));
 
     // The task's first toggle slot gives the codes S and E, the second T: the event toggle, then the task one.
     SearchFilterTask filterTask = new SearchFilterTask(this, startYear, range, searchView, toggles[0], toggles[1],

@@ -76,7 +76,7 @@ abstract public class WidgetViewTwoDays extends AppWidgetProvider {
     list = General.readEvents(General.appContext, dbegin, dend, filter_filter, "SETBG", "");
 
     // The loop below stops after 10 later events, so which ones are kept depends on this order.
-    Collections.sort(list, new ModeComparator(8));
+    Collections.sort(list, new ModeComparator(8, dbegin));
 
     instance.todayEvents.clear();
     instance.tomorrowEvents.clear();

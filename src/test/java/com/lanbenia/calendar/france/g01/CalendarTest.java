@@ -84,13 +84,16 @@ public class CalendarTest {
   }
 
   @Test
-  public void optionBoxesHideAndShowTheirTypes() {
-    General.preferences.edit().putString("SETTINGS_FILTER_EVENT", "S,E,T,B,GOOGLE").commit();
-    click(R.id.cbEvent);
+  public void optionBoxesFollowTheStoredTokensAndKeepTheGoogleToken() {
+    General.preferences.edit().putString("SETTINGS_FILTER_EVENT", "S,T,B,GOOGLE").commit();
+    calendar = Launch.start();
+    assertFalse(((android.widget.CheckBox) calendar.findViewById(R.id.cbEvent)).isChecked());
     assertEquals(Arrays.asList("Chores", "Armistice"), TestData.titles(calendar.eventList));
-    assertEquals("S,T,B,GOOGLE", General.preferences.getString("SETTINGS_FILTER_EVENT", ""));
     click(R.id.cbEvent);
     assertEquals(Arrays.asList("Lunch", "Chores", "Armistice"), TestData.titles(calendar.eventList));
+    assertEquals("S,E,T,B,GOOGLE", General.preferences.getString("SETTINGS_FILTER_EVENT", ""));
+    click(R.id.cbEvent);
+    assertEquals("S,T,B,GOOGLE", General.preferences.getString("SETTINGS_FILTER_EVENT", ""));
   }
 
   @Test
@@ -172,16 +175,18 @@ public class CalendarTest {
   }
 
   @Test
-  public void shareSendsTheMonthsEventsWithTheirDays() {
+  public void monthListAndShareTextPutAYearlyRowAtItsDay() {
     TestData.addEvent(month.substring(4) + "07", "Yearly", "B", "");
+    TestData.addEvent(month + "08", "Later", "E", "");
+    click(R.id.btnMonthList);
+    assertEquals(Arrays.asList("Lunch", "Chores", "Armistice", "Yearly", "Later"), TestData.titles(calendar.eventList));
     click(R.id.btnShare);
     Intent chooser = shadowOf(calendar).getNextStartedActivity();
     Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-    String day = DateTimeFormatter.ofPattern("dd EEEE", General.getLocale()).format(today.withDayOfMonth(7));
+    DateTimeFormatter day = DateTimeFormatter.ofPattern("dd EEEE", General.getLocale());
     String text = send.getStringExtra(Intent.EXTRA_TEXT);
-    assertTrue(text, text.startsWith(title() + "\n\n"));
-    assertTrue(text, text.contains(day + "\nYearly"));
-    assertTrue(text, text.contains(DateTimeFormatter.ofPattern("dd EEEE", General.getLocale()).format(today.withDayOfMonth(2)) + "\nLunch\n\n"));
+    assertTrue(text, text.startsWith(title() + "\n\n" + day.format(today.withDayOfMonth(2)) + "\nLunch\n\n"));
+    assertTrue(text, text.endsWith(day.format(today.withDayOfMonth(7)) + "\nYearly\n\n" + day.format(today.withDayOfMonth(8)) + "\nLater"));
   }
 
   @Test
@@ -195,6 +200,16 @@ public class CalendarTest {
     assertEquals(20, ((int[][]) table.rangeArray).length);
     assertEquals(11, ((int[][]) table.rangeArray)[11][0]);
     assertSame(first, table.searchView);
+  }
+
+  @Test
+  public void yearlyRowsSortAtTheirFirstDayFromTheSpansStart() throws Exception {
+    java.util.ArrayList<app.calendar.ui.EventItem> items = new java.util.ArrayList<>();
+    for (String date : new String[]{"20270102", "0101", "20261231 0900", "1229", "20261231"}) {
+      items.add(new app.calendar.ui.EventItem(0, date, date, "", "E", ""));
+    }
+    items.sort(new util.ModeComparator(8, General.storedDateFormat().parse("20261228")));
+    assertEquals("[1229, 20261231, 20261231 0900, 0101, 20270102]", items.stream().map(item -> item.title).collect(java.util.stream.Collectors.toList()).toString());
   }
 
   @Test

@@ -93,4 +93,19 @@ public class NotePanelTest {
     assertFalse(calendar.dialog.isShowing());
     assertTrue(TestData.titles(calendar.eventList).contains("Added"));
   }
+
+  @Test
+  public void aReopenedNoteStartsFromTheFormsDefaults() {
+    click(R.id.rbYearly);
+    click(R.id.btnSticker);
+    ((GridView) view(R.id.gvStickers)).performItemClick(null, 0, 0);
+    click(R.id.btnCloseNote);
+    calendar.findViewById(R.id.btnNote).performClick();
+    DatePickerView picker = (DatePickerView) view(R.id.dpDate);
+    assertEquals(2, calendar.calendarMode);
+    ZoneId zone = General.timeZone.toZoneId();
+    assertEquals(1900, java.time.Instant.ofEpochMilli(picker.getMinDate()).atZone(zone).getYear());
+    assertEquals(2100, java.time.Instant.ofEpochMilli(picker.getMaxDate()).atZone(zone).getYear());
+    assertEquals(null, calendar.selectedItem);
+  }
 }

@@ -162,19 +162,19 @@ public class SettingsTest {
   }
 
   @Test
-  public void theDailyAlarmPostsOrCancelsTodaysEventsAndComesBack() throws Exception {
+  public void theStartSetsTheDailyAlarmThatPostsOrCancelsTodaysEvents() throws Exception {
     TestData.addEvent(TestData.day(0), "Dentist", "E", "");
-    General.preferences.edit().putBoolean("SETTINGS_SHOW_NOTIFICATION", true).putString("SETTINGS_NOTIFICATION_TIME", "0800").commit();
-    scheduling.NotificationScheduler.scheduleAction(category, "ACTION_DAILY_NOTIFICATION", null);
+    General.preferences.edit().putBoolean("SETTINGS_SHOW_NOTIFICATION", true).commit();
+    Launch.start();
     ShadowAlarmManager alarms = shadowOf(category.getSystemService(AlarmManager.class));
+    Calendar next = Calendar.getInstance(General.timeZone);
+    next.setTimeInMillis(alarms.peekNextScheduledAlarm().getTriggerAtMs());
+    assertEquals(800, next.get(Calendar.HOUR_OF_DAY) * 100 + next.get(Calendar.MINUTE));
+    assertTrue(next.getTimeInMillis() > System.currentTimeMillis() && next.getTimeInMillis() <= System.currentTimeMillis() + 86400000L);
     alarms.peekNextScheduledAlarm().operation.send();
     shadowOf(Looper.getMainLooper()).idle();
     NotificationManager notifications = category.getSystemService(NotificationManager.class);
     assertEquals("Dentist", shadowOf(notifications).getNotification(1).extras.getCharSequence("android.text").toString());
-    Calendar next = Calendar.getInstance(General.timeZone);
-    next.setTimeInMillis(alarms.peekNextScheduledAlarm().getTriggerAtMs());
-    assertEquals(8, next.get(Calendar.HOUR_OF_DAY));
-    assertTrue(next.getTimeInMillis() > System.currentTimeMillis());
 
     General.preferences.edit().putBoolean("SETTINGS_SHOW_NOTIFICATION", false).commit();
     alarms.peekNextScheduledAlarm().operation.send();

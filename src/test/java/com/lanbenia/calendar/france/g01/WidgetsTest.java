@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.RemoteViewsService;
 import android.widget.SearchView;
 import android.widget.TextView;
@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
@@ -101,36 +102,53 @@ public class WidgetsTest {
     }
   }
 
-  private ArrayList<String> rows(Class<? extends RemoteViewsService> service) {
-    RemoteViewsService.RemoteViewsFactory factory = Robolectric.setupService(service).onGetViewFactory(new Intent());
+  // The rows of a bound widget's list, from the service that its adapter names, loaded as a host loads them.
+  private ArrayList<String> rows(Class<? extends android.appwidget.AppWidgetProvider> provider, int layout) throws Exception {
+    widgets.setAlwaysRecreateViewsDuringUpdate(true);
+    ListView list = update(provider, layout).findViewById(R.id.events_list);
+    Intent intent = ReflectionHelpers.callInstanceMethod(list.getAdapter(), "getRemoteViewsServiceIntent");
+    Class<? extends RemoteViewsService> service = Class.forName(intent.getComponent().getClassName()).asSubclass(RemoteViewsService.class);
+    RemoteViewsService.RemoteViewsFactory factory = Robolectric.setupService(service).onGetViewFactory(intent);
     factory.onDataSetChanged();
     ArrayList<String> rows = new ArrayList<>();
     for (int i = 0; i < factory.getCount(); i++) {
-      View row = factory.getViewAt(i).apply(context, new FrameLayout(context));
+      View row = factory.getViewAt(i).apply(context, list);
       rows.add((row.findViewById(R.id.tvDate).getVisibility() == View.VISIBLE ? TestData.text(row, R.id.tvDate) + " " : "") + TestData.text(row, R.id.tvTitle));
     }
     return rows;
   }
 
   @Test
-  public void todayListShowsTodaysEventsOfTheKeptTypes() {
+  public void todayListShowsTodaysEventsOfTheKeptTypes() throws Exception {
     TestData.addEvent(TestData.day(0), "Lunch", "E", "");
     TestData.addEvent(TestData.day(0), "Hidden", "T", "");
     TestData.addEvent(TestData.day(1), "Tomorrow", "E", "");
     General.preferences.edit().putString("SETTINGS_FILTER_EVENT", "S,E,B").commit();
-    assertEquals(java.util.Arrays.asList("Lunch"), rows(WidgetServiceToday.class));
+    assertEquals(java.util.Arrays.asList("Lunch"), rows(WidgetProviderToday.class, R.layout.widget_today));
   }
 
   @Test
-  public void weeklyListShowsTheNextSevenDaysWithTheirDates() throws Exception {
+  public void weeklyWidgetListsTheNextSevenDaysWithTheirDatesAndYearlyRowsAtTheirDay() throws Exception {
     TestData.addEvent(TestData.day(-1), "Yesterday", "E", "");
     TestData.addEvent(TestData.day(6), "Sixth", "E", "");
+    TestData.addEvent(TestData.day(3).substring(4), "Yearly", "B", "");
     TestData.addEvent(TestData.day(0), "Today", "T", "");
     TestData.addEvent(TestData.day(7), "Eighth day", "E", "");
-    assertEquals(java.util.Arrays.asList(shown(TestData.day(0)) + " Today", shown(TestData.day(6)) + " Sixth"),
-      rows(WidgetServiceWeekly.class));
+    String yearly = TestData.day(3).substring(6) + "/" + TestData.day(3).substring(4, 6);
+    assertEquals(java.util.Arrays.asList(shown(TestData.day(0)) + " Today", yearly + " Yearly", shown(TestData.day(6)) + " Sixth"),
+      rows(WidgetProviderWeekly.class, R.layout.widget_weekly));
   }
 
+  @Test
+  public void twoDayWidgetRedrawsWhenTheSystemChangesTheTimeZone() throws Exception {
+    int id = widgets.createWidget(WidgetViewWhite.class, R.layout.widget_view_white);
+    WidgetUpdateTask.executor.submit(() -> { }).get();
+    TestData.addEvent(TestData.day(0), "Lunch", "E", "");
+    context.sendBroadcast(new Intent(Intent.ACTION_TIMEZONE_CHANGED));
+    shadowOf(Looper.getMainLooper()).idle();
+    WidgetUpdateTask.executor.submit(() -> { }).get();
+    assertEquals("Lunch notes", TestData.text(widgets.getViewFor(id), R.id.tvTodayText));
+  }
 
   @Test
   public void customCountdownPicksAnEventAndCountsDownToIt() {
