@@ -51,11 +51,16 @@ public class WidgetsTest {
     return format.format(stored.parse(day));
   }
 
+  // Lets the sent broadcasts and the widget task's thread finish.
+  private static void settle() throws Exception {
+    shadowOf(Looper.getMainLooper()).idle();
+    WidgetUpdateTask.executor.submit(() -> { }).get();
+  }
+
   private View update(Class<? extends android.appwidget.AppWidgetProvider> provider, int layout) throws Exception {
     int id = widgets.createWidget(provider, layout);
     General.refreshWidgets(context);
-    shadowOf(Looper.getMainLooper()).idle();
-    WidgetUpdateTask.executor.submit(() -> { }).get();
+    settle();
     return widgets.getViewFor(id);
   }
 
@@ -142,11 +147,10 @@ public class WidgetsTest {
   @Test
   public void twoDayWidgetRedrawsWhenTheSystemChangesTheTimeZone() throws Exception {
     int id = widgets.createWidget(WidgetViewWhite.class, R.layout.widget_view_white);
-    WidgetUpdateTask.executor.submit(() -> { }).get();
+    settle();
     TestData.addEvent(TestData.day(0), "Lunch", "E", "");
     context.sendBroadcast(new Intent(Intent.ACTION_TIMEZONE_CHANGED));
-    shadowOf(Looper.getMainLooper()).idle();
-    WidgetUpdateTask.executor.submit(() -> { }).get();
+    settle();
     assertEquals("Lunch notes", TestData.text(widgets.getViewFor(id), R.id.tvTodayText));
   }
 
