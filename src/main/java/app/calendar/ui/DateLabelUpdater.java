@@ -46,8 +46,8 @@ public final class DateLabelUpdater implements DateListener {
                 // Each formatter gets the zone set explicitly. Without it the labels follow the
                 // device zone and can show a different day near midnight.
                 monthFormat.setTimeZone(General.timeZone);
-                // Short month name, upper-cased with the default locale.
-                this.monthView.setText(monthFormat.format(date).toUpperCase());
+                // Short month name, upper-cased with the app locale.
+                this.monthView.setText(monthFormat.format(date).toUpperCase(General.getLocale()));
                 // Two-digit day, so the 5th shows as "05".
                 SimpleDateFormat dayFormat = new SimpleDateFormat("dd", General.getLocale());
                 dayFormat.setTimeZone(General.timeZone);
@@ -62,7 +62,7 @@ public final class DateLabelUpdater implements DateListener {
             case 1: {
                 SimpleDateFormat monthFormat = new SimpleDateFormat("MMM", General.getLocale());
                 monthFormat.setTimeZone(General.timeZone);
-                this.monthView.setText(monthFormat.format(date).toUpperCase());
+                this.monthView.setText(monthFormat.format(date).toUpperCase(General.getLocale()));
                 SimpleDateFormat dayFormat = new SimpleDateFormat("dd", General.getLocale());
                 dayFormat.setTimeZone(General.timeZone);
                 this.dayView.setText(dayFormat.format(date));
@@ -75,7 +75,7 @@ public final class DateLabelUpdater implements DateListener {
             case 2: {
                 SimpleDateFormat monthFormat = new SimpleDateFormat("MMM", General.getLocale());
                 monthFormat.setTimeZone(General.timeZone);
-                this.monthView.setText(monthFormat.format(date).toUpperCase());
+                this.monthView.setText(monthFormat.format(date).toUpperCase(General.getLocale()));
                 SimpleDateFormat dayFormat = new SimpleDateFormat("dd", General.getLocale());
                 dayFormat.setTimeZone(General.timeZone);
                 this.dayView.setText(dayFormat.format(date));
@@ -88,7 +88,7 @@ public final class DateLabelUpdater implements DateListener {
             default: {
                 SimpleDateFormat monthFormat = new SimpleDateFormat("MMM", General.getLocale());
                 monthFormat.setTimeZone(General.timeZone);
-                this.monthView.setText(monthFormat.format(date).toUpperCase());
+                this.monthView.setText(monthFormat.format(date).toUpperCase(General.getLocale()));
                 SimpleDateFormat dayFormat = new SimpleDateFormat("dd", General.getLocale());
                 dayFormat.setTimeZone(General.timeZone);
                 this.dayView.setText(dayFormat.format(date));

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v4.media.session.g_2;
+import android.util.Log;
 import android.view.View;
 import android.widget.RemoteViews;
 
@@ -150,7 +151,7 @@ abstract public class WidgetViewCountDown extends AppWidgetProvider {
         updateViews.setTextViewTextSize(R.id.tvDay, 2, 24);
       }
     } catch (Exception e) {
-
+      Log.e(General.tag, "Countdown widget not fully drawn", e);
     }
 
     // This is set outside the try, so tapping opens Splash even if the countdown part threw.
