@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lanbenia.calendar.france.g01.CalendarActivity;
 import com.lanbenia.calendar.france.g01.General;
 import com.lanbenia.calendar.france.g01.R;
-import com.google.android.gms.internal.ads.r9;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -170,7 +169,7 @@ public final class CalendarActionListener implements View.OnClickListener {
 
                         General.cachedState = General.readState();
 
-                        rvYearRange.q0 = new r9(range_start_year, 11);
+                        rvYearRange.q0 = new YearLabelProvider(range_start_year, 11);
 
                         // Its startYear must match range_start_year, because range positions are
                         // added to it to give years.

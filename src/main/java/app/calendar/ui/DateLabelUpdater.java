@@ -56,7 +56,7 @@ public final class DateLabelUpdater implements DateListener {
                 // "y" prints the year without padding.
                 SimpleDateFormat yearFormat = new SimpleDateFormat("y", General.getLocale());
                 yearFormat.setTimeZone(General.timeZone);
-                this.yearView.setText(android.support.v4.media.session.g_2.F(date, yearFormat));
+                this.yearView.setText(yearFormat.format(date));
                 break;
             }
             case 1: {
@@ -69,7 +69,7 @@ public final class DateLabelUpdater implements DateListener {
                 Calendar.getInstance(General.timeZone).setTime(date);
                 SimpleDateFormat yearFormat = new SimpleDateFormat("y", General.getLocale());
                 yearFormat.setTimeZone(General.timeZone);
-                this.yearView.setText(android.support.v4.media.session.g_2.F(date, yearFormat));
+                this.yearView.setText(yearFormat.format(date));
                 break;
             }
             case 2: {
@@ -82,7 +82,7 @@ public final class DateLabelUpdater implements DateListener {
                 Calendar.getInstance(General.timeZone).setTime(date);
                 SimpleDateFormat yearFormat = new SimpleDateFormat("y", General.getLocale());
                 yearFormat.setTimeZone(General.timeZone);
-                this.yearView.setText(android.support.v4.media.session.g_2.F(date, yearFormat));
+                this.yearView.setText(yearFormat.format(date));
                 break;
             }
             default: {
@@ -95,7 +95,7 @@ public final class DateLabelUpdater implements DateListener {
                 Calendar.getInstance(General.timeZone).setTime(date);
                 SimpleDateFormat yearFormat = new SimpleDateFormat("y", General.getLocale());
                 yearFormat.setTimeZone(General.timeZone);
-                this.yearView.setText(android.support.v4.media.session.g_2.F(date, yearFormat));
+                this.yearView.setText(yearFormat.format(date));
                 break;
             }
         }

@@ -13,6 +13,8 @@ import com.lanbenia.calendar.france.g01.R;
 
 import java.util.ArrayList;
 
+import dates.DateUtils;
+
 /**
  * Rows of events, each with its date when showDate; a tap hands the row's item to the callback.
  */
@@ -84,7 +86,7 @@ public final class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.Holder> 
             if (date.length() == 4) {
                 return date.substring(2) + "/" + date.substring(0, 2);
             }
-            String text = android.support.v4.media.session.g_2.J(context, General.dateFormatSetting())
+            String text = DateUtils.dateFormat(context, General.dateFormatSetting())
                     .format(General.storedDateFormat().parse(date.substring(0, 8)));
             return date.length() >= 13 ? text + " " + date.substring(9, 11) + ":" + date.substring(11, 13) : text;
         } catch (Exception e) {

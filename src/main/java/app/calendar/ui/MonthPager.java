@@ -1,6 +1,5 @@
 package app.calendar.ui;
 
-import android.support.v4.media.session.g_2;
 import android.view.Gravity;
 import android.widget.GridLayout;
 import android.widget.TextView;
@@ -9,6 +8,8 @@ import com.lanbenia.calendar.france.g01.General;
 
 import java.text.DateFormatSymbols;
 import java.util.Calendar;
+
+import dates.DateUtils;
 
 /**
  * Shows one month: its title and a seven-column grid of days, starting on the week's first day.
@@ -33,7 +34,7 @@ public final class MonthPager {
         Calendar calendar = (Calendar) General.calendarSettings.clone();
         calendar.clear();
         calendar.set(fragment.year, fragment.month - 1, 1);
-        titleView.setText(g_2.J(grid.getContext(), "MMMM yyyy").format(calendar.getTime()));
+        titleView.setText(DateUtils.dateFormat(grid.getContext(), "MMMM yyyy").format(calendar.getTime()));
 
         if (General.cachedLanguageData == null) {
             General.cachedLanguageData = new DateFormatSymbols(General.getLocale()).getShortWeekdays();

@@ -10,7 +10,6 @@ import scheduling.NotificationScheduler;
 
 import com.lanbenia.calendar.france.g01.General;
 import com.lanbenia.calendar.france.g01.MainCategory;
-import com.google.android.gms.internal.ads.gm1;
 import com.google.android.material.slider.Slider;
 import com.jaredrummler.materialspinner.MaterialSpinner;
 
@@ -121,7 +120,7 @@ public final class SaveSettingsListener implements View.OnClickListener {
             String string = General.preferences.getString("SETTINGS_FILTER_EVENT", General.defaultEventFilter());
             mainCategory.eventFilter = string;
             if (!string.isEmpty() && !mainCategory.eventFilter.contains("GOOGLE")) {
-                mainCategory.eventFilter = gm1.m(new StringBuilder(), mainCategory.eventFilter, ",GOOGLE");
+                mainCategory.eventFilter = mainCategory.eventFilter + ",GOOGLE";
                 editor.putString("SETTINGS_FILTER_EVENT", mainCategory.eventFilter);
             }
         }

@@ -26,7 +26,7 @@ import java.util.List;
  * drawing.
  */
 public final class SwipeActionCallback extends ItemTouchHelper.Callback {
-    public final androidx.appcompat.widget.o1_2 touchListener;
+    public final SwipeTouchListener touchListener;
     public float swipeThreshold;
     public final CalendarActivity activity;
     public int defaultSwipeFlags;
@@ -45,7 +45,7 @@ public final class SwipeActionCallback extends ItemTouchHelper.Callback {
         this.lastPosition = -1;
         this.swipeThreshold = 0.5f;
         SwipeGestureListener gestureListener = new SwipeGestureListener(0, this);
-        this.touchListener = new androidx.appcompat.widget.o1_2(3, this);
+        this.touchListener = new SwipeTouchListener(3, this);
         this.actionButtons = new ArrayList();
         gestureDetector = new GestureDetector(context, gestureListener);
         this.buttonCache = new HashMap();

@@ -71,7 +71,7 @@ public final class WidgetRefreshTask implements Runnable {
             String tag = General.tag;
             Configuration configuration = Resources.getSystem().getConfiguration();
             // The weekday text follows the system locale, not the app language.
-            Locale locale = Build.VERSION.SDK_INT >= 24 ? com.google.android.material.appbar.e_2.q(configuration.getLocales()) : configuration.locale;
+            Locale locale = Build.VERSION.SDK_INT >= 24 ? configuration.getLocales().get(0) : configuration.locale;
 
             // Preferences must be loaded before the colours below are read.
             General.initialize(context);

@@ -9,7 +9,6 @@ import android.widget.SearchView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.ads.r9;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -19,6 +18,7 @@ import java.util.Date;
 import app.calendar.ui.EventItem;
 import app.calendar.ui.ItemAdapter;
 import app.calendar.ui.SearchFilterTask;
+import app.calendar.ui.YearLabelProvider;
 import loader.RangeLoader;
 import me.bendik.simplerangeview.SimpleRangeView;
 import net.colindodd.toggleimagebutton.ToggleImageButton;
@@ -56,7 +56,7 @@ public class WidgetCountdownConfigActivity extends Activity {
     range.U(7);
     range.Y(3);
     range.V(4);
-    range.q0 = new r9(startYear, 11);
+    range.q0 = new YearLabelProvider(startYear, 11);
     Calendar calendar = Calendar.getInstance(General.timeZone);
     calendar.set(startYear, Calendar.JANUARY, 1, 0, 0, 0);
     Date begin = calendar.getTime();

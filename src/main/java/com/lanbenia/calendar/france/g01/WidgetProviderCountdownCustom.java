@@ -5,7 +5,6 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.media.session.g_2;
 import android.view.View;
 import android.widget.RemoteViews;
 
@@ -13,6 +12,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import app.calendar.ui.EventItem;
+import dates.DateUtils;
 import app.calendar.ui.WidgetUpdateTask;
 
 /**
@@ -52,7 +52,7 @@ public class WidgetProviderCountdownCustom extends AppWidgetProvider {
       } else {
         day.setTime(format.parse(date.substring(0, 8)));
       }
-      views.setTextViewText(R.id.tvDay, String.valueOf(g_2.w(today.getTimeInMillis(), day.getTimeInMillis())));
+      views.setTextViewText(R.id.tvDay, String.valueOf(DateUtils.daysBetween(today.getTimeInMillis(), day.getTimeInMillis())));
     } catch (Exception e) {
       views.setTextViewText(R.id.tvDay, "");
     }

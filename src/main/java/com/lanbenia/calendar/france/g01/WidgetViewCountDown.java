@@ -9,12 +9,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.support.v4.media.session.g_2;
 import android.util.Log;
 import android.view.View;
 import android.widget.RemoteViews;
 
 import java.util.Calendar;
+
+import dates.DateUtils;
 
 /**
  * Base countdown widget: shows the days left until a fixed month and day, or a done image when
@@ -86,7 +87,7 @@ abstract public class WidgetViewCountDown extends AppWidgetProvider {
         daydate.set(this.year + 1, this.month - 1, this.day, 0, 0,0);
       }
       long d2 = daydate.getTimeInMillis();
-      int daysBetween = g_2.w(d1, d2);
+      int daysBetween = DateUtils.daysBetween(d1, d2);
 
       // Zero days means the event is today: the number is hidden and the done image replaces the
       // countdown one.

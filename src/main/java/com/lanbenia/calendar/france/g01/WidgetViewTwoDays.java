@@ -4,7 +4,6 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.media.session.g_2;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -18,6 +17,7 @@ import java.util.Locale;
 import app.calendar.ui.WidgetUpdateTask;
 import app.calendar.ui.DayEntry;
 import app.calendar.ui.EventItem;
+import dates.DateUtils;
 import util.ModeComparator;
 
 /**
@@ -52,7 +52,7 @@ abstract public class WidgetViewTwoDays extends AppWidgetProvider {
     // yyyyMMdd strings read as integers rise in date order, so a larger number is a later day.
     DateFormat df = new SimpleDateFormat("yyyyMMdd", Locale.US);
     df.setTimeZone(General.timeZone);
-    DateFormat dateFormat = g_2.J(General.appContext, General.dateFormatSetting());
+    DateFormat dateFormat = DateUtils.dateFormat(General.appContext, General.dateFormatSetting());
 
     String textToday = df.format(todayDate);
     String textTomorrow = df.format(tomorrowDate);

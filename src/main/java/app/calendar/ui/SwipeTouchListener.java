@@ -1,21 +1,19 @@
-package androidx.appcompat.widget;
+package app.calendar.ui;
 
 import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.calendar.ui.SwipeActionCallback;
-
 /**
  * Touch listener of the app, by the kind chosen at construction: 3 watches a list with swipe
  * buttons, feeding touches on the open row to its gestures and closing it on a touch elsewhere.
  */
-public final class o1_2 implements View.OnTouchListener {
+public final class SwipeTouchListener implements View.OnTouchListener {
     public final int kind;
     public final SwipeActionCallback callback;
 
-    public o1_2(int kind, SwipeActionCallback callback) {
+    public SwipeTouchListener(int kind, SwipeActionCallback callback) {
         this.kind = kind;
         this.callback = callback;
     }
