@@ -12,15 +12,15 @@ import callback.ScrollCallback;
 
 /**
  * Stand-in (stubs/) for the range bar library, written from its callers: a row of positions with a
- * selected span [start, end]; a touch moves the nearer end and tells p0. q0 labels the positions.
+ * selected span [start, end]; a touch moves the nearer end and tells scrollCallback. labelProvider labels the positions.
  */
 public class SimpleRangeView extends View {
     public interface LabelProvider {
         String label(int position);
     }
 
-    public ScrollCallback p0;
-    public LabelProvider q0;
+    public ScrollCallback scrollCallback;
+    public LabelProvider labelProvider;
     private int count = 2;
     private int start;
     private int end = 1;
@@ -31,30 +31,30 @@ public class SimpleRangeView extends View {
         setMinimumHeight((int) (48 * getResources().getDisplayMetrics().density));
     }
 
-    public void U(int count) {
+    public void setCount(int count) {
         this.count = count;
         invalidate();
     }
 
-    public void Y(int start) {
+    public void setStart(int start) {
         this.start = start;
         invalidate();
     }
 
-    public void V(int end) {
+    public void setEnd(int end) {
         this.end = end;
         invalidate();
     }
 
-    public int p() {
+    public int getLastPosition() {
         return count - 1;
     }
 
-    public int N() {
+    public int getStart() {
         return start;
     }
 
-    public int q() {
+    public int getEnd() {
         return end;
     }
 
@@ -76,8 +76,8 @@ public class SimpleRangeView extends View {
         paint.setColor(Color.DKGRAY);
         paint.setTextSize(y);
         paint.setTextAlign(Paint.Align.CENTER);
-        for (int i = 0; q0 != null && i < count; i++) {
-            canvas.drawText(q0.label(i), xOf(i), getHeight() - y / 4, paint);
+        for (int i = 0; labelProvider != null && i < count; i++) {
+            canvas.drawText(labelProvider.label(i), xOf(i), getHeight() - y / 4, paint);
         }
     }
 
@@ -100,8 +100,8 @@ public class SimpleRangeView extends View {
             start = newStart;
             end = newEnd;
             invalidate();
-            if (p0 != null) {
-                p0.refreshList(start, end);
+            if (scrollCallback != null) {
+                scrollCallback.refreshList(start, end);
             }
         }
         return true;

@@ -24,12 +24,12 @@ public class ToggleImageButton extends ImageButton implements Checkable {
         super(context, attrs);
     }
 
-    public void b(Drawable drawable) {
+    public void setDrawableOn(Drawable drawable) {
         checkedImage = drawable;
         setImageDrawable(checked ? checkedImage : uncheckedImage);
     }
 
-    public void a(Drawable drawable) {
+    public void setDrawableOff(Drawable drawable) {
         uncheckedImage = drawable;
         setImageDrawable(checked ? checkedImage : uncheckedImage);
     }

@@ -114,30 +114,30 @@ public final class CalendarActionListener implements View.OnClickListener {
                         taskDrawable.setTint(activityLocal.getColor(R.color.image_view_enabled_tintColor));
                         Drawable taskDisabledDrawable = AppResources.getDrawable(activityLocal, R.drawable.task_off);
                         taskDisabledDrawable.setTint(activityLocal.getColor(R.color.image_view_disabled_tintColor));
-                        tgbTask.b(taskDrawable);
-                        tgbTask.a(taskDisabledDrawable);
+                        tgbTask.setDrawableOn(taskDrawable);
+                        tgbTask.setDrawableOff(taskDisabledDrawable);
 
                         Drawable calendarDrawable = AppResources.getDrawable(activityLocal, R.drawable.cal_off);
                         calendarDrawable.setTint(activityLocal.getColor(R.color.image_view_enabled_tintColor));
                         Drawable calendarDisabledDrawable = AppResources.getDrawable(activityLocal, R.drawable.cal_off);
                         calendarDisabledDrawable.setTint(activityLocal.getColor(R.color.image_view_disabled_tintColor));
-                        tgbEvent.b(calendarDrawable);
-                        tgbEvent.a(calendarDisabledDrawable);
+                        tgbEvent.setDrawableOn(calendarDrawable);
+                        tgbEvent.setDrawableOff(calendarDisabledDrawable);
 
                         Drawable birthdayDrawable = AppResources.getDrawable(activityLocal, R.drawable.birthday_off);
                         birthdayDrawable.setTint(activityLocal.getColor(R.color.image_view_enabled_tintColor));
                         Drawable birthdayDisabledDrawable = AppResources.getDrawable(activityLocal, R.drawable.birthday_off);
                         birthdayDisabledDrawable.setTint(activityLocal.getColor(R.color.image_view_disabled_tintColor));
-                        tgbBirthday.b(birthdayDrawable);
-                        tgbBirthday.a(birthdayDisabledDrawable);
+                        tgbBirthday.setDrawableOn(birthdayDrawable);
+                        tgbBirthday.setDrawableOff(birthdayDisabledDrawable);
 
                         // The favourite toggle uses separate on and off icons with one tint.
                         Drawable favoriteDrawable = AppResources.getDrawable(activityLocal, R.drawable.favorite_on);
                         favoriteDrawable.setTint(activityLocal.getColor(R.color.favorite_tint_color));
                         Drawable favoriteDisabledDrawable = AppResources.getDrawable(activityLocal, R.drawable.favorite_off);
                         favoriteDisabledDrawable.setTint(activityLocal.getColor(R.color.favorite_tint_color));
-                        tgbFavorite.b(favoriteDrawable);
-                        tgbFavorite.a(favoriteDisabledDrawable);
+                        tgbFavorite.setDrawableOn(favoriteDrawable);
+                        tgbFavorite.setDrawableOff(favoriteDisabledDrawable);
 
                         // By default all three type filters are on and favourites-only is off, so
                         // the first list shows every loaded item in range.
@@ -151,14 +151,14 @@ public final class CalendarActionListener implements View.OnClickListener {
                         tgbBirthday.invalidate();
                         tgbFavorite.invalidate();
 
-                        rvYearRange.U(7);
-                        rvYearRange.Y(3);
-                        rvYearRange.V(4);
+                        rvYearRange.setCount(7);
+                        rvYearRange.setStart(3);
+                        rvYearRange.setEnd(4);
                         int activityInt = activityLocal.settingsFragment.year;
                         // The range starts three years before the year shown, so showing 2024
                         // gives 2021.
                         int range_start_year = activityInt - 3;
-                        int range_end_year = range_start_year + rvYearRange.p();
+                        int range_end_year = range_start_year + rvYearRange.getLastPosition();
                         calendar = Calendar.getInstance(General.timeZone);
                         // Calendar.set leaves the milliseconds from getInstance, so both bounds
                         // carry the current millisecond.
@@ -169,7 +169,7 @@ public final class CalendarActionListener implements View.OnClickListener {
 
                         General.cachedState = General.readState();
 
-                        rvYearRange.q0 = new YearLabelProvider(range_start_year, 11);
+                        rvYearRange.labelProvider = new YearLabelProvider(range_start_year, 11);
 
                         // Its startYear must match range_start_year, because range positions are
                         // added to it to give years.
@@ -182,13 +182,13 @@ public final class CalendarActionListener implements View.OnClickListener {
                         rvYearRangeFilterChangedListener.yearToggle = tgbBirthday;
                         rvYearRangeFilterChangedListener.todayToggle = tgbFavorite;
                         rvYearRangeFilterChangedListener.recyclerView = lvResult;
-                        rvYearRange.p0 = rvYearRangeFilterChangedListener;
+                        rvYearRange.scrollCallback = rvYearRangeFilterChangedListener;
 
                         // Items for the whole range and all type codes are loaded once. Filtering
                         // below narrows them by year, text and toggles.
                         activityLocal.rangeItems = activityLocal.loadItems(range_start_date, range_end_date, "SETBG", false);
-                        int lower_year = rvYearRange.N() + range_start_year;
-                        int upper_year = rvYearRange.q() + range_start_year;
+                        int lower_year = rvYearRange.getStart() + range_start_year;
+                        int upper_year = rvYearRange.getEnd() + range_start_year;
                         activityLocal.searchResults = CalendarActivity.filterItems(activityLocal.rangeItems, lower_year, upper_year, searchView.getQuery().toString(), tgbEvent.isChecked(), tgbTask.isChecked(), tgbBirthday.isChecked(), tgbFavorite.isChecked());
                         activityLocal.searchAdapter = new ItemAdapter(activityLocal, activityLocal.searchResults, true, new SettingsChangeListener(activityLocal, 2));
                         LinearLayoutManager layoutManager_3 = new LinearLayoutManager(activityLocal, RecyclerView.VERTICAL, false);

@@ -67,6 +67,6 @@ public final class FilterToggleListener implements ToggleImageButton.OnCheckedCh
         controller.yearToggle = birthday;
         controller.todayToggle = favorite;
         controller.recyclerView = list;
-        controller.refreshList(range.N(), range.q());
+        controller.refreshList(range.getStart(), range.getEnd());
     }
 }

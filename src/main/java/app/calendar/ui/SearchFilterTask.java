@@ -62,8 +62,8 @@ public final class SearchFilterTask implements Runnable {
         }
         // Range positions are added to yearOffset to give calendar years, so yearOffset must be
         // the same base year the range was built with.
-        int startYear = yearRangeView.N() + yearOffset;
-        int endYear = yearRangeView.q() + yearOffset;
+        int startYear = yearRangeView.getStart() + yearOffset;
+        int endYear = yearRangeView.getEnd() + yearOffset;
         ArrayList<EventItem> source = activity.allItems;
         String filter = searchView.getQuery().toString();
         boolean taskChecked = taskToggle.isChecked();

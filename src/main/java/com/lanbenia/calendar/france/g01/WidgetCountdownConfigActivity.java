@@ -46,21 +46,21 @@ public class WidgetCountdownConfigActivity extends Activity {
       Drawable checked = getDrawable(i < 3 ? images[i] : R.drawable.favorite_on).mutate();
       Drawable unchecked = getDrawable(images[i]).mutate();
       unchecked.setTint(getColor(R.color.image_view_disabled_tintColor));
-      toggles[i].b(checked);
-      toggles[i].a(unchecked);
+      toggles[i].setDrawableOn(checked);
+      toggles[i].setDrawableOff(unchecked);
       toggles[i].setChecked(i < 3);
     }
     findViewById(R.id.btnClose).setOnClickListener(view -> finish());
 
     int startYear = Calendar.getInstance(General.timeZone).get(Calendar.YEAR) - 3;
-    range.U(7);
-    range.Y(3);
-    range.V(4);
-    range.q0 = new YearLabelProvider(startYear, 11);
+    range.setCount(7);
+    range.setStart(3);
+    range.setEnd(4);
+    range.labelProvider = new YearLabelProvider(startYear, 11);
     Calendar calendar = Calendar.getInstance(General.timeZone);
     calendar.set(startYear, Calendar.JANUARY, 1, 0, 0, 0);
     Date begin = calendar.getTime();
-    calendar.set(startYear + range.p(), Calendar.DECEMBER, 31, 23, 59, 59);
+    calendar.set(startYear + range.getLastPosition(), Calendar.DECEMBER, 31, 23, 59, 59);
     allItems = General.readEvents(this, begin, calendar.getTime(), null, "SETBG", "");
     Collections.sort(allItems, new ModeComparator(8, begin));
 
@@ -70,7 +70,7 @@ public class WidgetCountdownConfigActivity extends Activity {
     for (ToggleImageButton toggle : toggles) {
       toggle.setOnCheckedChangeListener((button, isChecked) -> filterTask.run());
     }
-    range.p0 = (start, end) -> filterTask.run();
+    range.scrollCallback = (start, end) -> filterTask.run();
     searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
       @Override
       public boolean onQueryTextSubmit(String query) {
