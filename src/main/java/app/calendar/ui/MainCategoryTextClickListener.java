@@ -80,20 +80,20 @@ public final class MainCategoryTextClickListener implements View.OnClickListener
                     // shorter string, throws, and the outer catch returns without showing a
                     // picker.
                     String time = ((String) this.textView.getTag()).trim();
-                    int i = 0;
+                    int hour = 0;
                     try {
                         // A non-numeric hour part leaves the hour at 0.
-                        i = Integer.parseInt(time.substring(0, 2));
+                        hour = Integer.parseInt(time.substring(0, 2));
                     } catch (NumberFormatException ignored) {
                     }
-                    int i2 = 0;
+                    int minute = 0;
                     try {
                         // A non-numeric minute part leaves the minutes at 0.
-                        i2 = Integer.parseInt(time.substring(2, 4));
+                        minute = Integer.parseInt(time.substring(2, 4));
                     } catch (NumberFormatException ignored) {
                     }
                     // The last argument true selects the 24-hour view.
-                    TimePickerDialog timePickerDialog = new TimePickerDialog(this.category, new TimeSetListener(this, 2), i, i2, true);
+                    TimePickerDialog timePickerDialog = new TimePickerDialog(this.category, new TimeSetListener(this, 2), hour, minute, true);
                     // Back and outside touches cannot close the dialog, so only its own buttons
                     // end it.
                     timePickerDialog.setCancelable(false);

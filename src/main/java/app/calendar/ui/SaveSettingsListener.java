@@ -41,27 +41,27 @@ public final class SaveSettingsListener implements View.OnClickListener {
      * exactly as assigned below: spinners, boxes, slider, colour box, time view, original time,
      * original language, dialog.
      */
-    public SaveSettingsListener(MainCategory mainCategory, MaterialSpinner materialSpinner, MaterialSpinner materialSpinner2, MaterialSpinner materialSpinner3, MaterialSpinner materialSpinner4, MaterialSpinner materialSpinner5, MaterialSpinner materialSpinner6, CheckBox checkBox, CheckBox checkBox2, CheckBox checkBox3, CheckBox checkBox4, CheckBox checkBox5, CheckBox checkBox6, CheckBox checkBox7, CheckBox checkBox8, Slider slider, CheckBox checkBox9, TextView textView, String str, String str2, Dialog dialog) {
-        this.activity = mainCategory;
-        this.dowSpinner = materialSpinner;
-        this.showMoreSpinner = materialSpinner2;
-        this.hemisphereSpinner = materialSpinner3;
-        this.darkModeSpinner = materialSpinner4;
-        this.languageSpinner = materialSpinner5;
-        this.calendarTypeSpinner = materialSpinner6;
-        this.lockTimeZoneBox = checkBox;
-        this.clearBadgeBox = checkBox2;
-        this.notificationBox = checkBox3;
-        this.biometricBox = checkBox4;
-        this.notificationSoundBox = checkBox5;
-        this.moonPhaseBox = checkBox6;
-        this.weekOfYearBox = checkBox7;
-        this.zodiacBox = checkBox8;
-        this.daysSlider = slider;
-        this.originalColorBox = checkBox9;
-        this.notificationTimeView = textView;
-        this.originalNotificationTime = str;
-        this.originalLanguage = str2;
+    public SaveSettingsListener(MainCategory activity, MaterialSpinner dowSpinner, MaterialSpinner showMoreSpinner, MaterialSpinner hemisphereSpinner, MaterialSpinner darkModeSpinner, MaterialSpinner languageSpinner, MaterialSpinner calendarTypeSpinner, CheckBox lockTimeZoneBox, CheckBox clearBadgeBox, CheckBox notificationBox, CheckBox biometricBox, CheckBox notificationSoundBox, CheckBox moonPhaseBox, CheckBox weekOfYearBox, CheckBox zodiacBox, Slider daysSlider, CheckBox originalColorBox, TextView notificationTimeView, String originalNotificationTime, String originalLanguage, Dialog dialog) {
+        this.activity = activity;
+        this.dowSpinner = dowSpinner;
+        this.showMoreSpinner = showMoreSpinner;
+        this.hemisphereSpinner = hemisphereSpinner;
+        this.darkModeSpinner = darkModeSpinner;
+        this.languageSpinner = languageSpinner;
+        this.calendarTypeSpinner = calendarTypeSpinner;
+        this.lockTimeZoneBox = lockTimeZoneBox;
+        this.clearBadgeBox = clearBadgeBox;
+        this.notificationBox = notificationBox;
+        this.biometricBox = biometricBox;
+        this.notificationSoundBox = notificationSoundBox;
+        this.moonPhaseBox = moonPhaseBox;
+        this.weekOfYearBox = weekOfYearBox;
+        this.zodiacBox = zodiacBox;
+        this.daysSlider = daysSlider;
+        this.originalColorBox = originalColorBox;
+        this.notificationTimeView = notificationTimeView;
+        this.originalNotificationTime = originalNotificationTime;
+        this.originalLanguage = originalLanguage;
         this.dialog = dialog;
     }
 
@@ -72,20 +72,17 @@ public final class SaveSettingsListener implements View.OnClickListener {
         int hemisphereIndex = this.hemisphereSpinner.getSelectedIndex();
         int darkModeIndex = this.darkModeSpinner.getSelectedIndex();
         int languageIndex = this.languageSpinner.getSelectedIndex();
-        MaterialSpinner materialSpinner = this.calendarTypeSpinner;
         // A hidden calendar type spinner always saves index 0, whatever was selected in it.
-        int calendarTypeIndex = materialSpinner.getVisibility() == 0 ? materialSpinner.getSelectedIndex() : 0;
-        CheckBox checkBox = this.lockTimeZoneBox;
-        boolean isChecked = checkBox.isChecked();
+        int calendarTypeIndex = this.calendarTypeSpinner.getVisibility() == View.VISIBLE ? this.calendarTypeSpinner.getSelectedIndex() : 0;
         MainCategory mainCategory = this.activity;
         // Unlocking the time zone discards the chosen zone, so an empty string is saved.
-        if (!isChecked) {
+        if (!this.lockTimeZoneBox.isChecked()) {
             mainCategory.timeZone = "";
         }
         mainCategory.timeZone = mainCategory.timeZone.trim();
         // Read before the editor commits, so it still holds the zone in effect when the dialog
         // opened.
-        String oldTimeZone = General.preferences.getString("SETTINGS_TIME_ZONE", General.defaultTimeZoneId).trim().trim();
+        String oldTimeZone = General.preferences.getString("SETTINGS_TIME_ZONE", General.defaultTimeZoneId).trim();
         SharedPreferences.Editor editor = General.preferences.edit();
         // Stored one-based as text, so index 0 is saved as "1".
         editor.putString("SETTINGS_START_DOW", String.valueOf(dowIndex + 1));
@@ -99,7 +96,7 @@ public final class SaveSettingsListener implements View.OnClickListener {
         editor.putBoolean("SETTINGS_SHOW_MOON_PHASE", this.moonPhaseBox.isChecked());
         editor.putBoolean("SETTINGS_SHOW_WEEK_OF_YEAR", this.weekOfYearBox.isChecked());
         editor.putBoolean("SETTINGS_SHOW_ZODIAC", this.zodiacBox.isChecked());
-        editor.putBoolean("SETTINGS_LOCK_TIME_ZONE", checkBox.isChecked());
+        editor.putBoolean("SETTINGS_LOCK_TIME_ZONE", this.lockTimeZoneBox.isChecked());
         editor.putString("SETTINGS_TIME_ZONE", mainCategory.timeZone);
         editor.putBoolean("SETTINGS_SHOW_GOOGLE_CALENDAR", mainCategory.googleCalendarSwitch.isChecked());
         editor.putString("SETTINGS_GOOGLE_ACCOUNT", mainCategory.googleAccountView.getText().toString());
@@ -117,9 +114,8 @@ public final class SaveSettingsListener implements View.OnClickListener {
         // The "GOOGLE" token is appended only to a non-empty filter that lacks it, so "A,B"
         // becomes "A,B,GOOGLE". The check is case-sensitive, and an empty filter stays empty.
         if (mainCategory.googleCalendarSwitch.isChecked()) {
-            String string = General.preferences.getString("SETTINGS_FILTER_EVENT", General.defaultEventFilter());
-            mainCategory.eventFilter = string;
-            if (!string.isEmpty() && !mainCategory.eventFilter.contains("GOOGLE")) {
+            mainCategory.eventFilter = General.preferences.getString("SETTINGS_FILTER_EVENT", General.defaultEventFilter());
+            if (!mainCategory.eventFilter.isEmpty() && !mainCategory.eventFilter.contains("GOOGLE")) {
                 mainCategory.eventFilter = mainCategory.eventFilter + ",GOOGLE";
                 editor.putString("SETTINGS_FILTER_EVENT", mainCategory.eventFilter);
             }

@@ -16,15 +16,15 @@ public final class SearchFilterListener implements SearchView.OnQueryTextListene
     public final ListView listView;
     public final ArrayList items;
 
-    public SearchFilterListener(MainCategory mainCategory, ArrayList arrayList, ListView listView) {
-        this.activity = mainCategory;
-        this.items = arrayList;
+    public SearchFilterListener(MainCategory activity, ArrayList items, ListView listView) {
+        this.activity = activity;
+        this.items = items;
         this.listView = listView;
     }
 
     @Override
-    public final boolean onQueryTextChange(String str) {
-        SearchResultsAdapter adapter = new SearchResultsAdapter(this.activity, str, this.items);
+    public final boolean onQueryTextChange(String query) {
+        SearchResultsAdapter adapter = new SearchResultsAdapter(this.activity, query, this.items);
         this.listView.setAdapter(adapter);
         this.listView.invalidate();
         // Returning false lets the SearchView carry on with its default handling.
@@ -32,9 +32,9 @@ public final class SearchFilterListener implements SearchView.OnQueryTextListene
     }
 
     @Override
-    public final boolean onQueryTextSubmit(String str) {
+    public final boolean onQueryTextSubmit(String query) {
         // Submitting filters the same way as typing.
-        SearchResultsAdapter adapter = new SearchResultsAdapter(this.activity, str, this.items);
+        SearchResultsAdapter adapter = new SearchResultsAdapter(this.activity, query, this.items);
         this.listView.setAdapter(adapter);
         this.listView.invalidate();
         return false;

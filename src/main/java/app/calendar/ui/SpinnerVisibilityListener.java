@@ -23,7 +23,7 @@ public final class SpinnerVisibilityListener implements IndexSelectionListener {
     }
 
     @Override
-    public void onIndexSelected(int i) {
+    public void onIndexSelected(int index) {
         // Every mode takes the same branch.
         switch (mode) {
             case 0:
@@ -32,7 +32,7 @@ public final class SpinnerVisibilityListener implements IndexSelectionListener {
 
                 // The index is looked up in General.showMoreValues. Only type "T", in either case,
                 // shows the label and spinner.
-                if (General.showMoreValues[i].compareToIgnoreCase("T") == 0) {
+                if (General.showMoreValues[index].compareToIgnoreCase("T") == 0) {
                     label.setVisibility(View.VISIBLE);
                     spinner.setVisibility(View.VISIBLE);
                 } else {
