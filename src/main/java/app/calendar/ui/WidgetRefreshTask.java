@@ -9,13 +9,13 @@ import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Build;
 import android.text.format.DateFormat;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import com.lanbenia.calendar.france.g01.General;
 import com.lanbenia.calendar.france.g01.R;
 import com.lanbenia.calendar.france.g01.Splash;
 import com.lanbenia.calendar.france.g01.WidgetProviderToday;
-import com.lanbenia.calendar.france.g01.WidgetProviderTodayBase;
 import com.lanbenia.calendar.france.g01.WidgetProviderTodayHorizontal;
 import com.lanbenia.calendar.france.g01.WidgetServiceToday;
 
@@ -34,23 +34,17 @@ public final class WidgetRefreshTask implements Runnable {
     public final boolean refreshing;
     public final int layoutId;
 
-    public WidgetRefreshTask(int i, int i2, AppWidgetManager appWidgetManager, Context context, boolean z) {
+    public WidgetRefreshTask(int layoutId, int appWidgetId, AppWidgetManager appWidgetManager, Context context, boolean refreshing) {
         this.context = context;
-        this.layoutId = i;
-        this.refreshing = z;
-        this.appWidgetId = i2;
+        this.layoutId = layoutId;
+        this.refreshing = refreshing;
+        this.appWidgetId = appWidgetId;
         this.appWidgetManager = appWidgetManager;
     }
 
     @Override
     public final void run() {
-        Context context = this.context;
-        int layoutId = this.layoutId;
-        int appWidgetId = this.appWidgetId;
-        AppWidgetManager appWidgetManager = this.appWidgetManager;
-        int updateCount = WidgetProviderTodayBase.updateCount;
         RemoteViews remoteViews;
-        SimpleDateFormat simpleDateFormat;
         try {
             // If the layout cannot be turned into RemoteViews, the widget is left as it was.
             remoteViews = new RemoteViews(context.getPackageName(), layoutId);
@@ -58,20 +52,17 @@ public final class WidgetRefreshTask implements Runnable {
             return;
         }
         try {
-            boolean z = this.refreshing;
-
-            if (z) {
-                // 8 is GONE and 0 is VISIBLE, so exactly one of button and progress shows.
-                remoteViews.setViewVisibility(R.id.refresh_button, 8);
-                remoteViews.setViewVisibility(R.id.refresh_progress, 0);
+            // Exactly one of button and progress shows.
+            if (this.refreshing) {
+                remoteViews.setViewVisibility(R.id.refresh_button, View.GONE);
+                remoteViews.setViewVisibility(R.id.refresh_progress, View.VISIBLE);
             } else {
-                remoteViews.setViewVisibility(R.id.refresh_button, 0);
-                remoteViews.setViewVisibility(R.id.refresh_progress, 8);
+                remoteViews.setViewVisibility(R.id.refresh_button, View.VISIBLE);
+                remoteViews.setViewVisibility(R.id.refresh_progress, View.GONE);
             }
-            String tag = General.tag;
             Configuration configuration = Resources.getSystem().getConfiguration();
             // The weekday text follows the system locale, not the app language.
-            Locale locale = Build.VERSION.SDK_INT >= 24 ? configuration.getLocales().get(0) : configuration.locale;
+            Locale locale = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? configuration.getLocales().get(0) : configuration.locale;
 
             // Preferences must be loaded before the colours below are read.
             General.initialize(context);
@@ -87,7 +78,7 @@ public final class WidgetRefreshTask implements Runnable {
             } catch (Exception ignore) {
             }
             String bestDateTimePattern = DateFormat.getBestDateTimePattern(locale, General.weekdaySkeleton);
-            simpleDateFormat = new SimpleDateFormat(bestDateTimePattern, locale);
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat(bestDateTimePattern, locale);
             Date date = new Date();
             remoteViews.setTextViewText(R.id.date_weekday, simpleDateFormat.format(date));
             Intent intent = new Intent(context, WidgetServiceToday.class);
@@ -95,7 +86,7 @@ public final class WidgetRefreshTask implements Runnable {
             // Setting the intent's own URI as its data makes each widget's intent distinct. Extras
             // alone do not make intents differ, so without this the list adapters could be shared
             // between widgets.
-            intent.setData(Uri.parse(intent.toUri(1)));
+            intent.setData(Uri.parse(intent.toUri(Intent.URI_INTENT_SCHEME)));
             remoteViews.setRemoteAdapter(R.id.events_list, intent);
             // Request code 0 is shared by every widget, and all of them open the same splash
             // screen.
@@ -103,8 +94,8 @@ public final class WidgetRefreshTask implements Runnable {
             remoteViews.setPendingIntentTemplate(R.id.events_list, pendingIntentActivity);
             remoteViews.setOnClickPendingIntent(R.id.clock_container, pendingIntentActivity);
             // Any layout other than widget_today routes refreshes to the horizontal provider.
-            Class cls = layoutId == R.layout.widget_today ? WidgetProviderToday.class : WidgetProviderTodayHorizontal.class;
-            Intent refreshIntent = new Intent(context, (Class<?>) cls);
+            Class<?> cls = layoutId == R.layout.widget_today ? WidgetProviderToday.class : WidgetProviderTodayHorizontal.class;
+            Intent refreshIntent = new Intent(context, cls);
             // The widget id in both the action and the request code keeps one widget's refresh
             // intent from replacing another's under FLAG_UPDATE_CURRENT.
             refreshIntent.setAction("com.example.calendar.france.g01.MANUAL_REFRESH_" + appWidgetId);

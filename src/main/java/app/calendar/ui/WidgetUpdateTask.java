@@ -31,11 +31,11 @@ public final class WidgetUpdateTask implements Runnable {
     public final Object payload;
     public final int kind;
 
-    public WidgetUpdateTask(Context context, AppWidgetManager appWidgetManager, int i) {
+    public WidgetUpdateTask(Context context, AppWidgetManager appWidgetManager, int widgetId) {
         kind = 0;
         this.target = context;
         this.payload = appWidgetManager;
-        this.widgetId = i;
+        this.widgetId = widgetId;
     }
 
     @Override
@@ -69,11 +69,11 @@ public final class WidgetUpdateTask implements Runnable {
         }
     }
 
-    public WidgetUpdateTask(WidgetHost widgetHost, int i, Serializable serializable) {
+    public WidgetUpdateTask(WidgetHost widgetHost, int widgetId, Serializable payload) {
         this.kind = 1;
         this.target = widgetHost;
-        this.widgetId = i;
-        this.payload = serializable;
+        this.widgetId = widgetId;
+        this.payload = payload;
     }
 
     public WidgetUpdateTask(int kind, WidgetViewTwoDays widget) {

@@ -1,6 +1,5 @@
 package com.lanbenia.calendar.france.g01;
 
-import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.RemoteViewsService;
@@ -18,7 +17,6 @@ public class WidgetServiceWeekly extends RemoteViewsService {
     WeeklyRemoteViewsFactory factory = new WeeklyRemoteViewsFactory();
     factory.items = new ArrayList<>();
     factory.context = applicationContext;
-    intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
     return factory;
   }
 }

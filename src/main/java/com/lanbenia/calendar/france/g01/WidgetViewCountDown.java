@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.RemoteViews;
 
@@ -74,9 +75,6 @@ abstract public class WidgetViewCountDown extends AppWidgetProvider {
 
       long d1 = todate.getTimeInMillis();
 
-      // Year
-      todate.get(Calendar.YEAR);
-
       // Date of event
       Calendar daydate = Calendar.getInstance(General.timeZone);
       // Calendar months are 0-based, hence month - 1.
@@ -105,11 +103,8 @@ abstract public class WidgetViewCountDown extends AppWidgetProvider {
 
       // Compute number row/col to determine the text size
       int minWidth = options.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH);
-      int maxWidth = options.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH);
       int minHeight = options.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT);
-      int maxHeight = options.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT);
 
-      int dp = context.getResources().getDisplayMetrics().densityDpi;
       // n cells need a size of at least 70n - 30 dp. For example, minWidth 180 gives 3 columns
       // (180 >= 180) and 179 gives 2; the result is at most 9.
       int nbCol = 0;
@@ -138,18 +133,18 @@ abstract public class WidgetViewCountDown extends AppWidgetProvider {
         descFormat = nbRow + "x" + nbCol;
       }
 
-      // The first matching pattern wins. Unit 2 is TypedValue.COMPLEX_UNIT_SP: a leading 1 gives
-      // 12sp, a trailing 1 gives 18sp, and anything else gives 24sp.
+      // The first matching pattern wins: a leading 1 gives 12sp, a trailing 1 gives 18sp, and
+      // anything else gives 24sp.
       if (descFormat.startsWith("1x")) {
-        updateViews.setTextViewTextSize(R.id.tvDay, 2, 12);
+        updateViews.setTextViewTextSize(R.id.tvDay, TypedValue.COMPLEX_UNIT_SP, 12);
       } else if (descFormat.endsWith("x1")) {
-        updateViews.setTextViewTextSize(R.id.tvDay, 2, 18);
+        updateViews.setTextViewTextSize(R.id.tvDay, TypedValue.COMPLEX_UNIT_SP, 18);
       } else if (descFormat.compareToIgnoreCase("2x1") == 0) {
-        updateViews.setTextViewTextSize(R.id.tvDay, 2, 18);
+        updateViews.setTextViewTextSize(R.id.tvDay, TypedValue.COMPLEX_UNIT_SP, 18);
       } else if (descFormat.compareToIgnoreCase("2x2") == 0) {
-        updateViews.setTextViewTextSize(R.id.tvDay, 2, 24);
+        updateViews.setTextViewTextSize(R.id.tvDay, TypedValue.COMPLEX_UNIT_SP, 24);
       } else {
-        updateViews.setTextViewTextSize(R.id.tvDay, 2, 24);
+        updateViews.setTextViewTextSize(R.id.tvDay, TypedValue.COMPLEX_UNIT_SP, 24);
       }
     } catch (Exception e) {
       Log.e(General.tag, "Countdown widget not fully drawn", e);
