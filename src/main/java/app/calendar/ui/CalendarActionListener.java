@@ -45,20 +45,20 @@ public final class CalendarActionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SettingsChangeListener activity;
+        SettingsChangeListener listener;
         switch (action) {
             case 0:
-                activity = host.changeListener;
+                listener = host.changeListener;
                 // Action 0 reports the month only while selection is enabled; action 1 reports it
                 // regardless.
-                if (activity != null && host.selectionEnabled) {
-                    activity.onMonthSelected(host.month, host.year);
+                if (listener != null && host.selectionEnabled) {
+                    listener.onMonthSelected(host.month, host.year);
                 }
                 break;
             case 1:
-                activity = host.changeListener;
-                if (activity != null) {
-                    activity.onMonthSelected(host.month, host.year);
+                listener = host.changeListener;
+                if (listener != null) {
+                    listener.onMonthSelected(host.month, host.year);
                 }
                 break;
             case 2:
@@ -68,74 +68,74 @@ public final class CalendarActionListener implements View.OnClickListener {
                 host.monthPager.showPage(host.monthPager.position + 1);
                 break;
             case 4:
-                activity = host.changeListener;
-                if (activity != null) {
+                listener = host.changeListener;
+                if (listener != null) {
                     // Jumps to today in the device's default time zone, but only while a change
                     // listener is attached.
                     host.goToDate(DateFactory.now(TimeZone.getDefault()));
                 }
                 break;
             case 5:
-                activity = host.changeListener;
-                if (activity != null) {
-                    CalendarActivity activityLocal = activity.calendarActivity;
+                listener = host.changeListener;
+                if (listener != null) {
+                    CalendarActivity activity = listener.calendarActivity;
                     Calendar calendar;
                     // While the dialog is showing, further clicks do nothing, so an open search is
                     // never rebuilt underneath the user.
-                    if (!activityLocal.searchDialog.isShowing()) {
-                        activityLocal.slidingDrawer.close();
+                    if (!activity.searchDialog.isShowing()) {
+                        activity.slidingDrawer.close();
 
-                        activityLocal.slidingDrawer.invalidate();
-                        activityLocal.slidingDrawer.requestLayout();
+                        activity.slidingDrawer.invalidate();
+                        activity.slidingDrawer.requestLayout();
 
                         // The content is inflated again on each open, so the query, toggles and
                         // range start fresh every time.
-                        activityLocal.searchDialog.setContentView(R.layout.dialog_search);
-                        SearchView searchView = activityLocal.searchDialog.findViewById(R.id.searchView);
-                        RecyclerView lvResult = activityLocal.searchDialog.findViewById(R.id.lvResult);
-                        Button btnClose = activityLocal.searchDialog.findViewById(R.id.btnClose);
-                        ToggleImageButton tgbTask = activityLocal.searchDialog.findViewById(R.id.tgbTask);
-                        ToggleImageButton tgbEvent = activityLocal.searchDialog.findViewById(R.id.tgbEvent);
-                        ToggleImageButton tgbBirthday = activityLocal.searchDialog.findViewById(R.id.tgbBirthday);
-                        ToggleImageButton tgbFavorite = activityLocal.searchDialog.findViewById(R.id.tgbFavorite);
-                        SimpleRangeView rvYearRange = activityLocal.searchDialog.findViewById(R.id.rvYearRange);
+                        activity.searchDialog.setContentView(R.layout.dialog_search);
+                        SearchView searchView = activity.searchDialog.findViewById(R.id.searchView);
+                        RecyclerView lvResult = activity.searchDialog.findViewById(R.id.lvResult);
+                        Button btnClose = activity.searchDialog.findViewById(R.id.btnClose);
+                        ToggleImageButton tgbTask = activity.searchDialog.findViewById(R.id.tgbTask);
+                        ToggleImageButton tgbEvent = activity.searchDialog.findViewById(R.id.tgbEvent);
+                        ToggleImageButton tgbBirthday = activity.searchDialog.findViewById(R.id.tgbBirthday);
+                        ToggleImageButton tgbFavorite = activity.searchDialog.findViewById(R.id.tgbFavorite);
+                        SimpleRangeView rvYearRange = activity.searchDialog.findViewById(R.id.rvYearRange);
 
                         // From Android 15, apps draw edge to edge. The stored inset margins keep
                         // the dialog content out from under the system bars.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-                            RelativeLayout rlRoot = activityLocal.searchDialog.findViewById(R.id.rlRoot);
-                            android.widget.FrameLayout.LayoutParams lpRoot = new android.widget.FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                            RelativeLayout rlRoot = activity.searchDialog.findViewById(R.id.rlRoot);
+                            FrameLayout.LayoutParams lpRoot = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                             lpRoot.setMargins(0, General.topInset, 0, General.bottomInset);
                             rlRoot.setLayoutParams(lpRoot);
                         }
 
                         // Enabled and disabled states use the same icon and differ only by tint.
-                        Drawable taskDrawable = AppResources.getDrawable(activityLocal, R.drawable.task_off);
-                        taskDrawable.setTint(activityLocal.getColor(R.color.image_view_enabled_tintColor));
-                        Drawable taskDisabledDrawable = AppResources.getDrawable(activityLocal, R.drawable.task_off);
-                        taskDisabledDrawable.setTint(activityLocal.getColor(R.color.image_view_disabled_tintColor));
+                        Drawable taskDrawable = AppResources.getDrawable(activity, R.drawable.task_off);
+                        taskDrawable.setTint(activity.getColor(R.color.image_view_enabled_tintColor));
+                        Drawable taskDisabledDrawable = AppResources.getDrawable(activity, R.drawable.task_off);
+                        taskDisabledDrawable.setTint(activity.getColor(R.color.image_view_disabled_tintColor));
                         tgbTask.setDrawableOn(taskDrawable);
                         tgbTask.setDrawableOff(taskDisabledDrawable);
 
-                        Drawable calendarDrawable = AppResources.getDrawable(activityLocal, R.drawable.cal_off);
-                        calendarDrawable.setTint(activityLocal.getColor(R.color.image_view_enabled_tintColor));
-                        Drawable calendarDisabledDrawable = AppResources.getDrawable(activityLocal, R.drawable.cal_off);
-                        calendarDisabledDrawable.setTint(activityLocal.getColor(R.color.image_view_disabled_tintColor));
+                        Drawable calendarDrawable = AppResources.getDrawable(activity, R.drawable.cal_off);
+                        calendarDrawable.setTint(activity.getColor(R.color.image_view_enabled_tintColor));
+                        Drawable calendarDisabledDrawable = AppResources.getDrawable(activity, R.drawable.cal_off);
+                        calendarDisabledDrawable.setTint(activity.getColor(R.color.image_view_disabled_tintColor));
                         tgbEvent.setDrawableOn(calendarDrawable);
                         tgbEvent.setDrawableOff(calendarDisabledDrawable);
 
-                        Drawable birthdayDrawable = AppResources.getDrawable(activityLocal, R.drawable.birthday_off);
-                        birthdayDrawable.setTint(activityLocal.getColor(R.color.image_view_enabled_tintColor));
-                        Drawable birthdayDisabledDrawable = AppResources.getDrawable(activityLocal, R.drawable.birthday_off);
-                        birthdayDisabledDrawable.setTint(activityLocal.getColor(R.color.image_view_disabled_tintColor));
+                        Drawable birthdayDrawable = AppResources.getDrawable(activity, R.drawable.birthday_off);
+                        birthdayDrawable.setTint(activity.getColor(R.color.image_view_enabled_tintColor));
+                        Drawable birthdayDisabledDrawable = AppResources.getDrawable(activity, R.drawable.birthday_off);
+                        birthdayDisabledDrawable.setTint(activity.getColor(R.color.image_view_disabled_tintColor));
                         tgbBirthday.setDrawableOn(birthdayDrawable);
                         tgbBirthday.setDrawableOff(birthdayDisabledDrawable);
 
                         // The favourite toggle uses separate on and off icons with one tint.
-                        Drawable favoriteDrawable = AppResources.getDrawable(activityLocal, R.drawable.favorite_on);
-                        favoriteDrawable.setTint(activityLocal.getColor(R.color.favorite_tint_color));
-                        Drawable favoriteDisabledDrawable = AppResources.getDrawable(activityLocal, R.drawable.favorite_off);
-                        favoriteDisabledDrawable.setTint(activityLocal.getColor(R.color.favorite_tint_color));
+                        Drawable favoriteDrawable = AppResources.getDrawable(activity, R.drawable.favorite_on);
+                        favoriteDrawable.setTint(activity.getColor(R.color.favorite_tint_color));
+                        Drawable favoriteDisabledDrawable = AppResources.getDrawable(activity, R.drawable.favorite_off);
+                        favoriteDisabledDrawable.setTint(activity.getColor(R.color.favorite_tint_color));
                         tgbFavorite.setDrawableOn(favoriteDrawable);
                         tgbFavorite.setDrawableOff(favoriteDisabledDrawable);
 
@@ -154,10 +154,10 @@ public final class CalendarActionListener implements View.OnClickListener {
                         rvYearRange.setCount(7);
                         rvYearRange.setStart(3);
                         rvYearRange.setEnd(4);
-                        int activityInt = activityLocal.settingsFragment.year;
+                        int shownYear = activity.settingsFragment.year;
                         // The range starts three years before the year shown, so showing 2024
                         // gives 2021.
-                        int range_start_year = activityInt - 3;
+                        int range_start_year = shownYear - 3;
                         int range_end_year = range_start_year + rvYearRange.getLastPosition();
                         calendar = Calendar.getInstance(General.timeZone);
                         // Calendar.set leaves the milliseconds from getInstance, so both bounds
@@ -174,58 +174,58 @@ public final class CalendarActionListener implements View.OnClickListener {
                         // Its startYear must match range_start_year, because range positions are
                         // added to it to give years.
                         SearchResultsController rvYearRangeFilterChangedListener = new SearchResultsController();
-                        rvYearRangeFilterChangedListener.activity = activityLocal;
+                        rvYearRangeFilterChangedListener.activity = activity;
                         rvYearRangeFilterChangedListener.size = range_start_year;
                         rvYearRangeFilterChangedListener.searchView = searchView;
                         rvYearRangeFilterChangedListener.rangeArray = tgbEvent;
                         rvYearRangeFilterChangedListener.itemArray = tgbTask;
-                        rvYearRangeFilterChangedListener.yearToggle = tgbBirthday;
-                        rvYearRangeFilterChangedListener.todayToggle = tgbFavorite;
+                        rvYearRangeFilterChangedListener.birthdayToggle = tgbBirthday;
+                        rvYearRangeFilterChangedListener.favoriteToggle = tgbFavorite;
                         rvYearRangeFilterChangedListener.recyclerView = lvResult;
                         rvYearRange.scrollCallback = rvYearRangeFilterChangedListener;
 
                         // Items for the whole range and all type codes are loaded once. Filtering
                         // below narrows them by year, text and toggles.
-                        activityLocal.rangeItems = activityLocal.loadItems(range_start_date, range_end_date, "SETBG", false);
+                        activity.rangeItems = activity.loadItems(range_start_date, range_end_date, "SETBG", false);
                         int lower_year = rvYearRange.getStart() + range_start_year;
                         int upper_year = rvYearRange.getEnd() + range_start_year;
-                        activityLocal.searchResults = CalendarActivity.filterItems(activityLocal.rangeItems, lower_year, upper_year, searchView.getQuery().toString(), tgbEvent.isChecked(), tgbTask.isChecked(), tgbBirthday.isChecked(), tgbFavorite.isChecked());
-                        activityLocal.searchAdapter = new ItemAdapter(activityLocal, activityLocal.searchResults, true, new SettingsChangeListener(activityLocal, 2));
-                        LinearLayoutManager layoutManager_3 = new LinearLayoutManager(activityLocal, RecyclerView.VERTICAL, false);
-                        lvResult.setLayoutManager(layoutManager_3);
-                        lvResult.setAdapter(activityLocal.searchAdapter);
-                        activityLocal.resultsController.attach(lvResult, activityLocal.searchAdapter, activityLocal.searchResults);
+                        activity.searchResults = CalendarActivity.filterItems(activity.rangeItems, lower_year, upper_year, searchView.getQuery().toString(), tgbEvent.isChecked(), tgbTask.isChecked(), tgbBirthday.isChecked(), tgbFavorite.isChecked());
+                        activity.searchAdapter = new ItemAdapter(activity, activity.searchResults, true, new SettingsChangeListener(activity, 2));
+                        LinearLayoutManager layoutManager = new LinearLayoutManager(activity, RecyclerView.VERTICAL, false);
+                        lvResult.setLayoutManager(layoutManager);
+                        lvResult.setAdapter(activity.searchAdapter);
+                        activity.resultsController.attach(lvResult, activity.searchAdapter, activity.searchResults);
                         lvResult.invalidate();
 
                         // The listeners are attached only after the setChecked calls above, so
                         // setting the defaults does not start a filter run.
-                        tgbTask.setOnCheckedChangeListener(new FilterToggleListener(activityLocal, range_start_year, rvYearRange, searchView, tgbEvent, tgbBirthday, tgbFavorite, lvResult, 2));
-                        tgbEvent.setOnCheckedChangeListener(new FilterToggleListener(activityLocal, range_start_year, rvYearRange, searchView, tgbTask, tgbBirthday, tgbFavorite, lvResult, 3));
-                        tgbBirthday.setOnCheckedChangeListener(new FilterToggleListener(activityLocal, range_start_year, rvYearRange, searchView, tgbEvent, tgbTask, tgbFavorite, lvResult, 0));
-                        tgbFavorite.setOnCheckedChangeListener(new FilterToggleListener(activityLocal, range_start_year, rvYearRange, searchView, tgbEvent, tgbTask, tgbBirthday, lvResult, 1));
-                        searchView.setOnQueryTextListener(new SearchQueryListener(activityLocal, range_start_year, rvYearRange, tgbEvent, tgbTask, tgbBirthday, tgbFavorite, lvResult));
-                        activityLocal.searchDialog.setOnDismissListener(new DialogDismissListener(activityLocal, 0));
+                        tgbTask.setOnCheckedChangeListener(new FilterToggleListener(activity, range_start_year, rvYearRange, searchView, tgbEvent, tgbBirthday, tgbFavorite, lvResult, 2));
+                        tgbEvent.setOnCheckedChangeListener(new FilterToggleListener(activity, range_start_year, rvYearRange, searchView, tgbTask, tgbBirthday, tgbFavorite, lvResult, 3));
+                        tgbBirthday.setOnCheckedChangeListener(new FilterToggleListener(activity, range_start_year, rvYearRange, searchView, tgbEvent, tgbTask, tgbFavorite, lvResult, 0));
+                        tgbFavorite.setOnCheckedChangeListener(new FilterToggleListener(activity, range_start_year, rvYearRange, searchView, tgbEvent, tgbTask, tgbBirthday, lvResult, 1));
+                        searchView.setOnQueryTextListener(new SearchQueryListener(activity, range_start_year, rvYearRange, tgbEvent, tgbTask, tgbBirthday, tgbFavorite, lvResult));
+                        activity.searchDialog.setOnDismissListener(new DialogDismissListener(activity, 0));
 
-                        btnClose.setOnClickListener(new CloseClickListener(activityLocal, 0));
+                        btnClose.setOnClickListener(new CloseClickListener(activity, 0));
 
-                        activityLocal.searchDialog.show();
+                        activity.searchDialog.show();
                     }
                 }
                 break;
             default:
                 // Shares the events of the shown month as plain text
-                activity = host.changeListener;
-                if (activity != null) {
-                    CalendarActivity activityLocal = activity.calendarActivity;
-                    activityLocal.slidingDrawer.close();
+                listener = host.changeListener;
+                if (listener != null) {
+                    CalendarActivity activity = listener.calendarActivity;
+                    activity.slidingDrawer.close();
 
-                    activityLocal.slidingDrawer.invalidate();
-                    activityLocal.slidingDrawer.requestLayout();
+                    activity.slidingDrawer.invalidate();
+                    activity.slidingDrawer.requestLayout();
 
                     Calendar calendar = Calendar.getInstance(General.timeZone);
-                    SettingsFragment optionLocal = activityLocal.settingsFragment;
+                    SettingsFragment fragment = activity.settingsFragment;
                     // The month is 1-based here, while Calendar months start at 0.
-                    calendar.set(optionLocal.year, optionLocal.month - 1, 1, 0, 0, 0);
+                    calendar.set(fragment.year, fragment.month - 1, 1, 0, 0, 0);
                     Date month_start_date = calendar.getTime();
                     // For March 2024 the end becomes 1 April, then 31 March 00:00:00, then 31
                     // March 00:00:01.
@@ -233,7 +233,7 @@ public final class CalendarActionListener implements View.OnClickListener {
                     calendar.add(Calendar.DATE, -1);
                     calendar.add(Calendar.SECOND, 1);
                     Date month_end_date = calendar.getTime();
-                    ArrayList<EventItem> results = activityLocal.loadItems(month_start_date, month_end_date, "SETBG", false);
+                    ArrayList<EventItem> results = activity.loadItems(month_start_date, month_end_date, "SETBG", false);
 
                     String month_year = "";
                     // If formatting fails, the header stays empty and the shared text starts with
@@ -254,7 +254,7 @@ public final class CalendarActionListener implements View.OnClickListener {
                         // A four-character date gets the shown year in front, so "0315" becomes
                         // "20240315".
                         if (event_date.length() == 4) {
-                            event_date = activityLocal.settingsFragment.year + event_date;
+                            event_date = activity.settingsFragment.year + event_date;
                         }
                         // Only the first eight characters are parsed, so "20240315 0900" becomes
                         // "20240315".
@@ -290,7 +290,7 @@ public final class CalendarActionListener implements View.OnClickListener {
                     intent_share.setType("text/plain");
                     intent_share.putExtra(Intent.EXTRA_SUBJECT, General.shareSubject);
                     intent_share.putExtra(Intent.EXTRA_TEXT, events.toString());
-                    activityLocal.startActivity(Intent.createChooser(intent_share, activityLocal.getResources().getText(R.string.share)));
+                    activity.startActivity(Intent.createChooser(intent_share, activity.getResources().getText(R.string.share)));
                 }
                 break;
         }

@@ -64,8 +64,8 @@ public final class FilterToggleListener implements ToggleImageButton.OnCheckedCh
         controller.searchView = searchView;
         controller.rangeArray = event;
         controller.itemArray = task;
-        controller.yearToggle = birthday;
-        controller.todayToggle = favorite;
+        controller.birthdayToggle = birthday;
+        controller.favoriteToggle = favorite;
         controller.recyclerView = list;
         controller.refreshList(range.getStart(), range.getEnd());
     }

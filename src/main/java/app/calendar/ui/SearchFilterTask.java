@@ -24,8 +24,8 @@ public final class SearchFilterTask implements Runnable {
     public final int yearOffset;
     public final SimpleRangeView yearRangeView;
     public final SearchView searchView;
-    public final ToggleImageButton taskToggle;
     public final ToggleImageButton eventToggle;
+    public final ToggleImageButton taskToggle;
     public final ToggleImageButton birthdayToggle;
     public final ToggleImageButton favoriteToggle;
     public final RangeLoader callback;
@@ -35,8 +35,8 @@ public final class SearchFilterTask implements Runnable {
                                    int yearOffset,
                                    SimpleRangeView yearRangeView,
                                    SearchView searchView,
-                                   ToggleImageButton taskToggle,
                                    ToggleImageButton eventToggle,
+                                   ToggleImageButton taskToggle,
                                    ToggleImageButton birthdayToggle,
                                    ToggleImageButton favoriteToggle,
                                    RangeLoader callback,
@@ -45,8 +45,8 @@ public final class SearchFilterTask implements Runnable {
         this.yearOffset = yearOffset;
         this.yearRangeView = yearRangeView;
         this.searchView = searchView;
-        this.taskToggle = taskToggle;
         this.eventToggle = eventToggle;
+        this.taskToggle = taskToggle;
         this.birthdayToggle = birthdayToggle;
         this.favoriteToggle = favoriteToggle;
         this.callback = callback;
@@ -66,12 +66,12 @@ public final class SearchFilterTask implements Runnable {
         int endYear = yearRangeView.getEnd() + yearOffset;
         ArrayList<EventItem> source = activity.allItems;
         String filter = searchView.getQuery().toString();
-        boolean taskChecked = taskToggle.isChecked();
         boolean eventChecked = eventToggle.isChecked();
+        boolean taskChecked = taskToggle.isChecked();
         boolean birthdayChecked = birthdayToggle.isChecked();
         boolean favoritesOnly = favoriteToggle.isChecked();
         // Type codes of the enabled toggles
-        String selectedTypes = (taskChecked ? "SE" : "") + (eventChecked ? "T" : "") + (birthdayChecked ? "B" : "");
+        String selectedTypes = (eventChecked ? "SE" : "") + (taskChecked ? "T" : "") + (birthdayChecked ? "B" : "");
         ArrayList<EventItem> filteredList = new ArrayList<>();
         // The query is trimmed and lowercased once; titles and descriptions are lowercased per
         // item, so the match ignores case.

@@ -19,14 +19,14 @@ import model.SectionData;
  * state sets with their section data. The fields are shared between both roles.
  */
 public final class SearchResultsController implements ScrollCallback {
-    public Object todayToggle;
+    public Object favoriteToggle;
     public Object recyclerView;
     public Object activity;
     public int size;
     public Object searchView;
     public Object rangeArray;
     public Object itemArray;
-    public Object yearToggle;
+    public Object birthdayToggle;
 
     /**
      * Used for the list role. The caller must fill activity, recyclerView, searchView and the four
@@ -49,12 +49,12 @@ public final class SearchResultsController implements ScrollCallback {
      * or the casts throw.
      */
     @Override
-    public void refreshList(int i, int i2) {
-        int i3 = this.size;
-        int i4 = i + i3;
-        int i5 = i3 + i2;
+    public void refreshList(int start, int end) {
+        int startYear = this.size;
+        int fromYear = start + startYear;
+        int toYear = startYear + end;
         CalendarActivity calendarActivity = (CalendarActivity) this.activity;
-        calendarActivity.searchResults = CalendarActivity.filterItems(calendarActivity.rangeItems, i4, i5, ((SearchView) this.searchView).getQuery().toString(), ((ToggleImageButton) this.rangeArray).isChecked(), ((ToggleImageButton) this.itemArray).isChecked(), ((ToggleImageButton) this.yearToggle).isChecked(), ((ToggleImageButton) this.todayToggle).isChecked());
+        calendarActivity.searchResults = CalendarActivity.filterItems(calendarActivity.rangeItems, fromYear, toYear, ((SearchView) this.searchView).getQuery().toString(), ((ToggleImageButton) this.rangeArray).isChecked(), ((ToggleImageButton) this.itemArray).isChecked(), ((ToggleImageButton) this.birthdayToggle).isChecked(), ((ToggleImageButton) this.favoriteToggle).isChecked());
         // A new adapter is built for each refresh, and this controller is handed to the loader.
         calendarActivity.searchAdapter = new ItemAdapter(calendarActivity, calendarActivity.searchResults, true, new RangeLoader(20, this));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(calendarActivity, RecyclerView.VERTICAL, false);

@@ -64,7 +64,6 @@ public class WidgetCountdownConfigActivity extends Activity {
     allItems = General.readEvents(this, begin, calendar.getTime(), null, "SETBG", "");
     Collections.sort(allItems, new ModeComparator(8, begin));
 
-    // The task's first toggle slot gives the codes S and E, the second T: the event toggle, then the task one.
     SearchFilterTask filterTask = new SearchFilterTask(this, startYear, range, searchView, toggles[0], toggles[1],
       toggles[2], toggles[3], new RangeLoader(0, this), findViewById(R.id.lvResult));
     for (ToggleImageButton toggle : toggles) {
