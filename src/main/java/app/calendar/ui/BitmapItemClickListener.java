@@ -10,21 +10,17 @@ import com.lanbenia.calendar.france.g01.CalendarActivity;
 
 public final class BitmapItemClickListener implements AdapterView.OnItemClickListener {
     public final CalendarActivity activity;
-    public final ImageView emptyView;
-    public final RelativeLayout gridLayout;
-    public final ImageView listLayout;
-    public final RelativeLayout preview;
+    public final ImageView markView;
+    public final RelativeLayout formLayout;
+    public final ImageView stickerView;
+    public final RelativeLayout stickerGridLayout;
 
-    /**
-     * The constructor's second argument is stored in listLayout and its fifth in preview, whatever
-     * the parameter names say.
-     */
-    public BitmapItemClickListener(CalendarActivity activity, ImageView imageView, ImageView emptyView, RelativeLayout gridLayout, RelativeLayout listLayout) {
+    public BitmapItemClickListener(CalendarActivity activity, ImageView stickerView, ImageView markView, RelativeLayout formLayout, RelativeLayout stickerGridLayout) {
         this.activity = activity;
-        this.listLayout = imageView;
-        this.emptyView = emptyView;
-        this.gridLayout = gridLayout;
-        this.preview = listLayout;
+        this.stickerView = stickerView;
+        this.markView = markView;
+        this.formLayout = formLayout;
+        this.stickerGridLayout = stickerGridLayout;
     }
 
     @Override
@@ -32,13 +28,13 @@ public final class BitmapItemClickListener implements AdapterView.OnItemClickLis
         // index is a position in shownItems, so shownItems must be the array the grid's current
         // adapter shows.
         Bitmap bitmap = CalendarActivity.loadBitmap(this.activity, this.activity.shownItems[index]);
-        this.listLayout.setImageBitmap(bitmap);
+        this.stickerView.setImageBitmap(bitmap);
         // The tag keeps that position next to the shown image.
-        this.listLayout.setTag(index);
-        this.listLayout.invalidate();
-        this.emptyView.setVisibility(View.VISIBLE);
+        this.stickerView.setTag(index);
+        this.stickerView.invalidate();
+        this.markView.setVisibility(View.VISIBLE);
         this.activity.selectedItem = this.activity.shownItems[index];
-        this.gridLayout.setVisibility(View.VISIBLE);
-        this.preview.setVisibility(View.INVISIBLE);
+        this.formLayout.setVisibility(View.VISIBLE);
+        this.stickerGridLayout.setVisibility(View.INVISIBLE);
     }
 }

@@ -11,8 +11,6 @@ import com.lanbenia.calendar.france.g01.General;
 import model.EmptyMarker;
 
 import java.util.Calendar;
-import java.util.Collections;
-import java.util.List;
 
 public final class CalendarModeListener implements RadioGroup.OnCheckedChangeListener {
     public final CalendarActivity activity;
@@ -30,7 +28,7 @@ public final class CalendarModeListener implements RadioGroup.OnCheckedChangeLis
     }
 
     @Override
-    public final void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         General.hideKeyboard(this.activity, this.input);
         // Only this one button is checked. When it is checked the mode becomes 2, and any other
         // choice in the group gives 3.
@@ -44,7 +42,6 @@ public final class CalendarModeListener implements RadioGroup.OnCheckedChangeLis
         // switch.
         CalendarActivity.setupDatePicker(this.datePicker, this.calendar.getTime(), this.activity.calendarMode);
         this.datePicker.setMarker(new EmptyMarker());
-        List list = Collections.EMPTY_LIST;
         this.datePicker.refresh();
         this.datePicker.selectDate(this.calendar.getTime());
     }

@@ -5,7 +5,6 @@ import android.widget.TextView;
 import com.lanbenia.calendar.france.g01.General;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -18,23 +17,11 @@ public final class DateLabelUpdater implements DateListener {
     public final TextView monthView;
     public final TextView yearView;
 
-    public DateLabelUpdater(TextView textView, TextView textView2, TextView textView3, int i) {
-        this.field = i;
-        this.monthView = textView;
-        this.dayView = textView2;
-        this.yearView = textView3;
-    }
-
-    private final void clearAll() {
-    }
-
-    private final void clearDay() {
-    }
-
-    private final void clearMonth() {
-    }
-
-    private final void clearYear() {
+    public DateLabelUpdater(TextView monthView, TextView dayView, TextView yearView, int field) {
+        this.field = field;
+        this.monthView = monthView;
+        this.dayView = dayView;
+        this.yearView = yearView;
     }
 
     @Override
@@ -52,7 +39,6 @@ public final class DateLabelUpdater implements DateListener {
                 SimpleDateFormat dayFormat = new SimpleDateFormat("dd", General.getLocale());
                 dayFormat.setTimeZone(General.timeZone);
                 this.dayView.setText(dayFormat.format(date));
-                Calendar.getInstance(General.timeZone).setTime(date);
                 // "y" prints the year without padding.
                 SimpleDateFormat yearFormat = new SimpleDateFormat("y", General.getLocale());
                 yearFormat.setTimeZone(General.timeZone);
@@ -66,7 +52,6 @@ public final class DateLabelUpdater implements DateListener {
                 SimpleDateFormat dayFormat = new SimpleDateFormat("dd", General.getLocale());
                 dayFormat.setTimeZone(General.timeZone);
                 this.dayView.setText(dayFormat.format(date));
-                Calendar.getInstance(General.timeZone).setTime(date);
                 SimpleDateFormat yearFormat = new SimpleDateFormat("y", General.getLocale());
                 yearFormat.setTimeZone(General.timeZone);
                 this.yearView.setText(yearFormat.format(date));
@@ -79,7 +64,6 @@ public final class DateLabelUpdater implements DateListener {
                 SimpleDateFormat dayFormat = new SimpleDateFormat("dd", General.getLocale());
                 dayFormat.setTimeZone(General.timeZone);
                 this.dayView.setText(dayFormat.format(date));
-                Calendar.getInstance(General.timeZone).setTime(date);
                 SimpleDateFormat yearFormat = new SimpleDateFormat("y", General.getLocale());
                 yearFormat.setTimeZone(General.timeZone);
                 this.yearView.setText(yearFormat.format(date));
@@ -92,7 +76,6 @@ public final class DateLabelUpdater implements DateListener {
                 SimpleDateFormat dayFormat = new SimpleDateFormat("dd", General.getLocale());
                 dayFormat.setTimeZone(General.timeZone);
                 this.dayView.setText(dayFormat.format(date));
-                Calendar.getInstance(General.timeZone).setTime(date);
                 SimpleDateFormat yearFormat = new SimpleDateFormat("y", General.getLocale());
                 yearFormat.setTimeZone(General.timeZone);
                 this.yearView.setText(yearFormat.format(date));

@@ -21,10 +21,10 @@ public final class GridSearchListener implements SearchView.OnQueryTextListener 
     }
 
     @Override
-    public final boolean onQueryTextChange(String str) {
+    public final boolean onQueryTextChange(String query) {
         switch (this.mode) {
             case 0:
-                SearchResultsAdapter searchResultsAdapter = new SearchResultsAdapter(this.activity, this.activity.allItems, str);
+                SearchResultsAdapter searchResultsAdapter = new SearchResultsAdapter(this.activity, this.activity.allItems, query);
                 // shownItems must be replaced together with the adapter, because grid clicks look
                 // items up in shownItems by position.
                 this.activity.shownItems = (String[]) searchResultsAdapter.items;
@@ -33,13 +33,13 @@ public final class GridSearchListener implements SearchView.OnQueryTextListener 
                 // Returning false leaves the SearchView's own default handling in place.
                 return false;
             case 1:
-                SearchResultsAdapter searchResultsAdapter2 = new SearchResultsAdapter(this.activity, this.activity.allItems, str);
+                SearchResultsAdapter searchResultsAdapter2 = new SearchResultsAdapter(this.activity, this.activity.allItems, query);
                 this.activity.shownItems = (String[]) searchResultsAdapter2.items;
                 this.gridView.setAdapter(searchResultsAdapter2);
                 this.gridView.invalidate();
                 return false;
             default:
-                SearchResultsAdapter searchResultsAdapter3 = new SearchResultsAdapter(this.activity, this.activity.allItems, str);
+                SearchResultsAdapter searchResultsAdapter3 = new SearchResultsAdapter(this.activity, this.activity.allItems, query);
                 this.activity.shownItems = (String[]) searchResultsAdapter3.items;
                 this.gridView.setAdapter(searchResultsAdapter3);
                 this.gridView.invalidate();
@@ -48,22 +48,22 @@ public final class GridSearchListener implements SearchView.OnQueryTextListener 
     }
 
     @Override
-    public final boolean onQueryTextSubmit(String str) {
+    public final boolean onQueryTextSubmit(String query) {
         switch (this.mode) {
             case 0:
-                SearchResultsAdapter searchResultsAdapter = new SearchResultsAdapter(this.activity, this.activity.allItems, str);
+                SearchResultsAdapter searchResultsAdapter = new SearchResultsAdapter(this.activity, this.activity.allItems, query);
                 this.activity.shownItems = (String[]) searchResultsAdapter.items;
                 this.gridView.setAdapter(searchResultsAdapter);
                 this.gridView.invalidate();
                 return false;
             case 1:
-                SearchResultsAdapter searchResultsAdapter2 = new SearchResultsAdapter(this.activity, this.activity.allItems, str);
+                SearchResultsAdapter searchResultsAdapter2 = new SearchResultsAdapter(this.activity, this.activity.allItems, query);
                 this.activity.shownItems = (String[]) searchResultsAdapter2.items;
                 this.gridView.setAdapter(searchResultsAdapter2);
                 this.gridView.invalidate();
                 return false;
             default:
-                SearchResultsAdapter searchResultsAdapter3 = new SearchResultsAdapter(this.activity, this.activity.allItems, str);
+                SearchResultsAdapter searchResultsAdapter3 = new SearchResultsAdapter(this.activity, this.activity.allItems, query);
                 this.activity.shownItems = (String[]) searchResultsAdapter3.items;
                 this.gridView.setAdapter(searchResultsAdapter3);
                 this.gridView.invalidate();

@@ -6,7 +6,6 @@ import android.graphics.RectF;
 import android.view.GestureDetector;
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -122,7 +121,6 @@ public final class SwipeActionCallback extends ItemTouchHelper.Callback {
      * delete series beside it.
      */
     public final void addSwipeButtons(ArrayList buttons) {
-        AppCompatActivity activity = this.activity;
         buttons.add(new SwipeButton(
                 activity.getResources().getString(R.string.delete),
                 Color.parseColor("#FF3C30"),

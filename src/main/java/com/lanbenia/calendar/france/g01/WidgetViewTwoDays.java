@@ -72,8 +72,8 @@ abstract public class WidgetViewTwoDays extends AppWidgetProvider {
 
     ArrayList<EventItem> list;
     // Filter Dates to read
-    String filter_filter = General.preferences.getString("SETTINGS_FILTER_EVENT", General.defaultEventFilter());
-    list = General.readEvents(General.appContext, dbegin, dend, filter_filter, "SETBG", "");
+    String filter = General.preferences.getString("SETTINGS_FILTER_EVENT", General.defaultEventFilter());
+    list = General.readEvents(General.appContext, dbegin, dend, filter, "SETBG", "");
 
     // The loop below stops after 10 later events, so which ones are kept depends on this order.
     Collections.sort(list, new ModeComparator(8, dbegin));
