@@ -109,7 +109,7 @@ public final class SaveSettingsListener implements View.OnClickListener {
         editor.putString("SETTINGS_HEMISPHERE", General.hemisphereValues[hemisphereIndex]);
         editor.putString("SETTINGS_DARK_MODE_STATE", General.darkModeValues[darkModeIndex]);
         editor.putString("SETTINGS_CALENDAR_TYPE", General.calendarTypeValues[calendarTypeIndex]);
-        String language = (String) General.languageValues.get(languageIndex);
+        String language = General.languageValues.get(languageIndex);
         editor.putString("SETTINGS_LANGUAGE", language);
         // The "GOOGLE" token is appended only to a non-empty filter that lacks it, so "A,B"
         // becomes "A,B,GOOGLE". The check is case-sensitive, and an empty filter stays empty.

@@ -54,7 +54,7 @@ public final class General {
   public static final String defaultAmPmTextColor = "#FFFFFF";
   public static final String defaultWeekdayTextColor = "#FFFFFF";
   public static final String defaultSyncTintColor = "#FFFFFF";
-  public static final ArrayList languageValues = new ArrayList<>(Arrays.asList("", "fr", "en"));
+  public static final ArrayList<String> languageValues = new ArrayList<>(Arrays.asList("", "fr", "en"));
   // Stored values of the settings' choices; each has a string-array of labels in the same order.
   public static final String[] showMoreValues = {"N", "T"};
   public static final String[] hemisphereValues = {"N", "S"};

@@ -6,9 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.SearchView;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -77,13 +75,13 @@ public class MainCategory extends AppCompatActivity implements ColorPickerDialog
     setContentView(R.layout.activity_main_category);
     loadColors();
     for (int i = 0; i < 4; i++) {
-      findViewById(PARTS[i]).setOnClickListener(new MainCategoryLinearColorListener(this, (LinearLayout) findViewById(PARTS[i]), i));
+      findViewById(PARTS[i]).setOnClickListener(new MainCategoryLinearColorListener(this, findViewById(PARTS[i]), i));
     }
     for (int i = 0; i < 3; i++) {
-      findViewById(PARTS[4 + i]).setOnClickListener(new MainCategoryRelativeColorListener(this, (RelativeLayout) findViewById(PARTS[4 + i]), i));
+      findViewById(PARTS[4 + i]).setOnClickListener(new MainCategoryRelativeColorListener(this, findViewById(PARTS[4 + i]), i));
     }
     for (int i = 0; i < 5; i++) {
-      findViewById(PARTS[7 + i]).setOnClickListener(new MainCategoryTextClickListener(this, (TextView) findViewById(PARTS[7 + i]), i));
+      findViewById(PARTS[7 + i]).setOnClickListener(new MainCategoryTextClickListener(this, findViewById(PARTS[7 + i]), i));
     }
     findViewById(R.id.btnSettings).setOnClickListener(view -> openSettings());
   }
