@@ -7,9 +7,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.widget.SearchView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
